@@ -1,0 +1,13 @@
+package app.res.media;
+
+public class MediaFlags {
+
+    public boolean isEnabled() {
+        throw null;
+    }
+
+    public boolean isConnected() {
+        throw null;
+    }
+
+}
