@@ -154,7 +154,7 @@ public class MediaListProvider implements MusicSource {
         if (!source.contains("http")) {
             source = "http://app.stream.example" + source;
         }
-        String media_id = MediaIdUtils.createMediaID(null,
+        String media_id = MediaIdUtils.buildMediaId(null,
                 "__BY_GENRE__", genre, album);
 
         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
@@ -179,7 +179,7 @@ public class MediaListProvider implements MusicSource {
                                                       String title,
                                                       int pos) {
 
-        String media_id = MediaIdUtils.createMediaID(null,
+        String media_id = MediaIdUtils.buildMediaId(null,
                 "__BY_GENRE__", genre);
 
         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();

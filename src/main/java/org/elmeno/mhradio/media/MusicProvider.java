@@ -15,8 +15,8 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 
-import e.a.a.m;
-import e.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -203,10 +203,10 @@ public class MusicProvider {
     public synchronized void updateAlbumArt(String mediaId, Bitmap albumArt, Bitmap icon) {
         MediaMetadataCompat metadata = getTrackMetadata(mediaId);
 
-        MediaMetadataCompat.b builder = new MediaMetadataCompat.b(metadata);
-        builder.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt);
-        builder.b(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, icon);
-        metadata = builder.a();
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder(metadata);
+        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt);
+        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, icon);
+        metadata = builder.build();
 
         MusicTrack mutableTrack = tracksById.get(mediaId);
         if (mutableTrack == null) {
@@ -240,24 +240,24 @@ public class MusicProvider {
             case "__REFRESH__":
             case "__BY_GENRE__":
                 for (MediaMetadataCompat track : getGenreTracks()) {
-                    String genre = track.o(MediaMetadataCompat.METADATA_KEY_GENRE);
+                    String genre = track.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
                     mediaItems.add(createGenreItem(
                             genre,
-                            track.o(MediaMetadataCompat.METADATA_KEY_TITLE),
+                            track.getString(MediaMetadataCompat.METADATA_KEY_TITLE),
                             resources));
 
                     for(MediaMetadataCompat g_track : getTracksByGenre(genre)) {
                         mediaItems.add(createAlbumItem(
                                 genre,
-                                g_track.o(MediaMetadataCompat.METADATA_KEY_ALBUM),
-                                g_track.o(MediaMetadataCompat.METADATA_KEY_TITLE),
+                                g_track.getString(MediaMetadataCompat.METADATA_KEY_ALBUM),
+                                g_track.getString(MediaMetadataCompat.METADATA_KEY_TITLE),
                                 resources) );
                     }
                 }
                 break;
             case "__BY_FAVORITE__":
                 for (MediaMetadataCompat track : getFavoriteTracks()) {
-                    if (track.o("__CONTENT__") ==
+                    if (track.getString("__CONTENT__") ==
                             null)
                         continue;
                     mediaItems.add(createPlayableItem(track));
@@ -266,22 +266,22 @@ public class MusicProvider {
             case "__BY_DOWNLOAD__": {
                 String downloaded_str = resources.getString(R.string.downloaded);
                 MediaDescriptionCompat downloadDesc =
-                        new MediaDescriptionCompat.b()
-                                .f(
+                        new MediaDescriptionCompat.Builder()
+                                .setMediaId(
                                         MediaIdUtils.buildMediaId(null,
                                                 "__BY_DOWNLOADED__", ""))
-                                .i(downloaded_str)
-                                .a();
+                                .setTitle(downloaded_str)
+                                .build();
                 mediaItems.add(new MediaBrowserCompat.MediaItem(downloadDesc,
                         MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
                 String downloading_str = resources.getString(R.string.downloading);
                 MediaDescriptionCompat queueDesc =
-                        new MediaDescriptionCompat.b()
-                                .f(
+                        new MediaDescriptionCompat.Builder()
+                                .setMediaId(
                                         MediaIdUtils.buildMediaId(null,
                                                 "__BY_DOWNLOADING__", ""))
-                                .i(downloading_str)
-                                .a();
+                                .setTitle(downloading_str)
+                                .build();
                 mediaItems.add(new MediaBrowserCompat.MediaItem(queueDesc,
                         MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
                 break;
@@ -289,14 +289,14 @@ public class MusicProvider {
             default:
                 if (mediaId.startsWith("__BY_DOWNLOADING__")) {
                     for (MediaMetadataCompat track : getDownloadingTracks()) {
-                        if (track.o("__CONTENT__") ==
+                        if (track.getString("__CONTENT__") ==
                                 null)
                             continue;
                         mediaItems.add(createPlayableItem(track));
                     }
                 } else if (mediaId.startsWith("__BY_DOWNLOADED__")) {
                     for (MediaMetadataCompat track : getDownloadedTracks(context)) {
-                        if (track.o("__CONTENT__") ==
+                        if (track.getString("__CONTENT__") ==
                                 null)
                             continue;
                         mediaItems.add(createPlayableItem(track));
@@ -306,7 +306,7 @@ public class MusicProvider {
                     if (bys.length > 2) {
                         String album  = bys[2];
                         for (MediaMetadataCompat track: getTracksByAlbum(album)) {
-                            if (track.o("__CONTENT__") ==
+                            if (track.getString("__CONTENT__") ==
                                     null)
                                 continue;
                             mediaItems.add(createPlayableItem(track));
@@ -316,8 +316,8 @@ public class MusicProvider {
                         for (MediaMetadataCompat track: getTracksByGenre(genre)) {
                             mediaItems.add(createAlbumItem(
                                     genre,
-                                    track.o(MediaMetadataCompat.METADATA_KEY_ALBUM),
-                                    track.o(MediaMetadataCompat.METADATA_KEY_TITLE),
+                                    track.getString(MediaMetadataCompat.METADATA_KEY_ALBUM),
+                                    track.getString(MediaMetadataCompat.METADATA_KEY_TITLE),
                                     resources) );
                         }
                     }
@@ -332,51 +332,51 @@ public class MusicProvider {
 
     private MediaBrowserCompat.MediaItem createGenreItem(String groupTag, String title, Resources resources) {
         MediaDescriptionCompat description =
-                new MediaDescriptionCompat.b()
-                        .f(
+                new MediaDescriptionCompat.Builder()
+                        .setMediaId(
                                 MediaIdUtils.buildMediaId(null, "__BY_GENRE__", groupTag))
-                        .i(title)
-                        .a();
+                        .setTitle(title)
+                        .build();
         return new MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE);
     }
 
     private MediaBrowserCompat.MediaItem createAlbumItem(String groupTag, String albumTag, String title, Resources resources) {
         MediaDescriptionCompat description =
-                new MediaDescriptionCompat.b()
-                        .f(
+                new MediaDescriptionCompat.Builder()
+                        .setMediaId(
                                 MediaIdUtils.buildMediaId(null, "__BY_GENRE__", groupTag, albumTag))
-                        .i(title)
-                        .a();
+                        .setTitle(title)
+                        .build();
         return new MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE);
     }
 
     private MediaBrowserCompat.MediaItem createPlayableItem(MediaMetadataCompat metadata) {
-        String groupTag = metadata.o(MediaMetadataCompat.METADATA_KEY_GENRE);
-        String albumTag = metadata.o(MediaMetadataCompat.METADATA_KEY_ALBUM);
-        String id = metadata.g().k();
+        String groupTag = metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
+        String albumTag = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM);
+        String id = metadata.getDescription().getMediaId();
 
         String fid = MediaIdUtils.buildMediaId(id, "__BY_GENRE__", groupTag, albumTag);
-        MediaMetadataCompat.b builder = new MediaMetadataCompat.b(metadata);
-        builder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, fid);
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder(metadata);
+        builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, fid);
         long state = isFavorite(id) ? 1 : 0;
-        builder.c(MediaMetadataCompat.METADATA_KEY_BT_FOLDER_TYPE, state);
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_BT_FOLDER_TYPE, state);
 
-        metadata = builder.a();
-        return new MediaBrowserCompat.MediaItem(metadata.g(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
+        metadata = builder.build();
+        return new MediaBrowserCompat.MediaItem(metadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
     }
 
     private MediaMetadataCompat buildGenreMetadata(MediaMetadataCompat metadata) {
-        String groupTag = metadata.o(MediaMetadataCompat.METADATA_KEY_GENRE);
-        String albumTag = metadata.o(MediaMetadataCompat.METADATA_KEY_ALBUM);
-        String id = metadata.g().k();
+        String groupTag = metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
+        String albumTag = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM);
+        String id = metadata.getDescription().getMediaId();
 
         String fid = MediaIdUtils.buildMediaId(id, "__BY_GENRE__", groupTag, albumTag);
-        MediaMetadataCompat.b builder = new MediaMetadataCompat.b(metadata);
-        builder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, fid);
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder(metadata);
+        builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, fid);
         long state = isFavorite(id) ? 1 : 0;
-        builder.c(MediaMetadataCompat.METADATA_KEY_BT_FOLDER_TYPE, state);
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_BT_FOLDER_TYPE, state);
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -392,7 +392,7 @@ public class MusicProvider {
         TreeMap<Long, MediaMetadataCompat> orderedMetadata = new TreeMap<>();
         for (String key: tracksByGenre.keySet()) {
             MediaMetadataCompat metadata = tracksByGenre.get(key);
-            long track = metadata.k(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER);
+            long track = metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER);
             orderedMetadata.put(track , metadata);
         }
         return orderedMetadata.values();
@@ -434,7 +434,7 @@ public class MusicProvider {
             if (track == null)
                 continue;
 
-            Uri uri = track.metadata.g().n();
+            Uri uri = track.metadata.getDescription().getMediaUri();
             if (uri != null && names.contains(uri.getLastPathSegment())) {
                 filtered.put(uri.hashCode(), track.metadata);
             }
@@ -443,7 +443,7 @@ public class MusicProvider {
         //order by published date in descendant
         TreeMap<String, MediaMetadataCompat> orderedMetadata = new TreeMap<>();
         for (MediaMetadataCompat metadata : filtered.values()) {
-            String date = metadata.o(MediaMetadataCompat.METADATA_KEY_DATE);
+            String date = metadata.getString(MediaMetadataCompat.METADATA_KEY_DATE);
             orderedMetadata.put(date, metadata);
         }
         return orderedMetadata.descendingMap().values();
@@ -468,7 +468,7 @@ public class MusicProvider {
             if (track == null)
                 continue;
 
-            Uri uri = track.metadata.g().n();
+            Uri uri = track.metadata.getDescription().getMediaUri();
             if (uri != null && names.contains(uri.getLastPathSegment())) {
                 filtered.put(uri.hashCode(), track.metadata);
             }
@@ -477,7 +477,7 @@ public class MusicProvider {
         //order by published date in descendant
         TreeMap<String, MediaMetadataCompat> orderedMetadata = new TreeMap<>();
         for (MediaMetadataCompat metadata : filtered.values()) {
-            String date = metadata.o(MediaMetadataCompat.METADATA_KEY_DATE);
+            String date = metadata.getString(MediaMetadataCompat.METADATA_KEY_DATE);
             orderedMetadata.put(date, metadata);
         }
         return orderedMetadata.descendingMap().values();
@@ -493,7 +493,7 @@ public class MusicProvider {
 
         TreeMap<Long, MediaMetadataCompat> orderedMetadata = new TreeMap<>();
         for (MediaMetadataCompat track : tracks) {
-            long number = track.k(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER);
+            long number = track.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER);
             orderedMetadata.put(number, track);
         }
         return new ArrayList<>(orderedMetadata.values());
@@ -512,9 +512,9 @@ public class MusicProvider {
         TreeMap<Long, MediaMetadataCompat> orderedMetadata = new TreeMap<>();
         for (String key : tracksByAlbum.keySet()) {
             MediaMetadataCompat track = tracksByAlbum.get(key);
-            String trackGenre = track.o(MediaMetadataCompat.METADATA_KEY_GENRE);
+            String trackGenre = track.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
             if (trackGenre.equals(genre)) {
-                long id = track.k(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER);
+                long id = track.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER);
                 orderedMetadata.put(id, track);
             }
         }
@@ -598,7 +598,7 @@ public class MusicProvider {
 
         ArrayList<MediaMetadataCompat> result = new ArrayList<>();
         for (MusicTrack track : tracksById.values()) {
-            String metadata = track.metadata.o(id);
+            String metadata = track.metadata.getString(id);
             String value = metadata.toLowerCase(Locale.US);
             if (value.contains(searchQuery)) {
                 result.add(track.metadata);
@@ -649,11 +649,11 @@ public class MusicProvider {
     private void retrieveCategories(final String url, RetrieveCallback callback) {
         Logger.verbose(TAG, "retrieveCategories ", url);
         state = State.INITIALIZING;
-        m<String> request = new XmlStringRequest(url,
+        Request<String> request = new XmlStringRequest(url,
                 response -> retrieveMediaInBackground(callback, response),
                 error -> onRetrieveCategoriesError(callback, error)
         );
-        request.U(true);
+        request.setShouldCache(true);
 
         if (ApplicationManager.c() != null) {
             ApplicationManager.c().a(request, TAG);
@@ -673,7 +673,7 @@ public class MusicProvider {
         t.start();
     }
 
-    private void onRetrieveCategoriesError(RetrieveCallback callback, t error) {
+    private void onRetrieveCategoriesError(RetrieveCallback callback, VolleyError error) {
         Logger.error(TAG, "retrieveCategories fail: ", error.getMessage());
         state = State.NON_INITIALIZED;
 
@@ -714,8 +714,8 @@ public class MusicProvider {
                 tracksById.clear();
                 while (tracks.hasNext()) {
                     MediaMetadataCompat item = tracks.next();
-                    String genre = item.o(MediaMetadataCompat.METADATA_KEY_GENRE);
-                    String album = item.o(MediaMetadataCompat.METADATA_KEY_ALBUM);
+                    String genre = item.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
+                    String album = item.getString(MediaMetadataCompat.METADATA_KEY_ALBUM);
                     // entries with an album are categories, the others are groups
                     if (album != null) {
                         albumGenres.put(album, genre);
@@ -725,7 +725,7 @@ public class MusicProvider {
                         Message msg = new Message();
                         msg.what = RetrieveMessage.article;
                         Bundle data = new Bundle();
-                        data.putString("extra.URL", item.o("__SOURCE__"));
+                        data.putString("extra.URL", item.getString("__SOURCE__"));
                         msg.setData(data);
                         handler.sendMessageDelayed(msg, 100L);
                     } else {
@@ -740,7 +740,7 @@ public class MusicProvider {
                 Iterator<MediaMetadataCompat> tracks = source.loadCategories(albumGenres, response);
                 while (tracks.hasNext()) {
                     MediaMetadataCompat item = tracks.next();
-                    String id = item.o(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+                    String id = item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
                     tracksById.put(id, new MusicTrack(id, item));
                 }
 
@@ -778,7 +778,7 @@ public class MusicProvider {
                 Iterator<MediaMetadataCompat> tracks = source.loadArticles(albumGenres, response);
                 while (tracks.hasNext()) {
                     MediaMetadataCompat item = tracks.next();
-                    String id = item.o(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+                    String id = item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
                     tracksById.put(id, new MusicTrack(id, item));
                 }
 
@@ -826,7 +826,7 @@ public class MusicProvider {
     private synchronized void rebuildAlbumIndex() {
         ConcurrentMap<String, List<MediaMetadataCompat>> newMusicListByAlbum = new ConcurrentHashMap<>();
         for (MusicTrack track: tracksById.values()) {
-            String albumName = track.metadata.o(MediaMetadataCompat.METADATA_KEY_ALBUM);
+            String albumName = track.metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM);
             List<MediaMetadataCompat> list = newMusicListByAlbum.get(albumName);
             if (list == null) {
                 list = new ArrayList<>();

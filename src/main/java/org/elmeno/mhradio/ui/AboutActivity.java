@@ -19,7 +19,7 @@ public class AboutActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
 
         TextView aboutTextView = findViewById(R.id.textViewVersion);

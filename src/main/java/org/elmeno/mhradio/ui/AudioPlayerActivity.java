@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -74,7 +74,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
      * Holds only the items that become tabs. Category headers appear in the drawer but never get a
      * page.
      */
-    public class MediaPagerAdapter extends p {
+    public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
         private final ArrayList<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
 
@@ -85,7 +85,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mediaItems.get(position).getDescription().q();
+            return mediaItems.get(position).getDescription().getTitle();
         }
 
         @Override
@@ -114,13 +114,13 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
                 // A media ID with fewer than three categories is a header. Every header shares id
                 // 767 and gets no tab.
                 if (MediaIdUtils.getCategories(item.getMediaId()).length < 3) {
-                    menuItems.add(new MenuItem2(true, 767, 0, (String) desc.q(), ""));
+                    menuItems.add(new MenuItem2(true, 767, 0, (String) desc.getTitle(), ""));
                 }
                 else {
                     // For example, the third tab item gets id 770. onDrawerItemClick subtracts 768
                     // from it to select page 2.
                     int menuId = 768 + group;
-                    menuItems.add(new MenuItem2(false, menuId, 0, "    " + desc.q(), ""));
+                    menuItems.add(new MenuItem2(false, menuId, 0, "    " + desc.getTitle(), ""));
                     mediaItems.add(item);
                     group++;
                 }
@@ -130,7 +130,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
             int menuId = R.menu.audio_player;
 
             // With no tab items, the main menu is used and the drawer is left empty because it was
-            // cleared above. getMenuResource applies the same test.
+            // cleared above. getMenuResId applies the same test.
             if (mediaItems.isEmpty()) {
                 menuId = R.menu.main;
             }
@@ -144,7 +144,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
             Menu menu = toolbar.getMenu();
             menu.clear();
             getMenuInflater().inflate(menuId, menu);
-            setupMenu(menu);
+            setupCastMenuItem(menu);
         }
 
         void clearItems() {
@@ -205,17 +205,17 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setVisibility(View.GONE);
 
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                 }
             });
         }
@@ -242,7 +242,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
         drawer.setScaleRange(0.95f, 0.05f);
         drawer.setScaleValue(0.5f);
         drawer.setSwipeDirectionDisable(1);
-        drawer.getDrawerLayoutMenuItemAdapter().setOnItemClickListener(this::onDrawerItemClick);
+        drawer.getDrawerLayoutMenuItemAdapter().setListener(this::onDrawerItemClick);
         drawer.setMenuListener(drawer);
     }
 
@@ -251,8 +251,8 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
         if (item instanceof MenuItem2) {
             MenuItem2 menu = (MenuItem2) item;
             // Clicks on headers are ignored and the drawer stays open.
-            if (!menu.isHeader) {
-                setCurrentPage(menu.id - 768);
+            if (!menu.enabled) {
+                setCurrentPage(menu.index - 768);
                 drawer.closeMenu();
             }
         }
@@ -263,7 +263,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
     }
 
     @Override
-    protected int getMenuResource() {
+    protected int getMenuResId() {
         if (pagerAdapter == null || pagerAdapter.mediaItems == null || pagerAdapter.mediaItems.isEmpty()) {
             return R.menu.main;
         }
@@ -282,7 +282,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
         if (pendingQueryBundle != null) {
             String query = pendingQueryBundle.getString(SearchManager.QUERY);
             MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(this).getTransportControls();
-            controls.d(query, pendingQueryBundle);
+            controls.playFromSearch(query, pendingQueryBundle);
             pendingQueryBundle = null;
         }
 
@@ -329,11 +329,11 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
     @Override
     public void onItemSelected(MediaBrowserCompat.MediaItem item) {
         Logger.verbose(TAG3, "onMediaItemSelected, mediaId=" + item.getMediaId());
-        if (item.k()) {
+        if (item.isPlayable()) {
             // Tell MediaController to play that item
             MediaControllerCompat.getMediaController(this).getTransportControls()
-                    .c(item.getMediaId(), null);
-        } else if (item.g()) {
+                    .playFromMediaId(item.getMediaId(), null);
+        } else if (item.isBrowsable()) {
             // Browse to that item
             navigateToBrowser(item.getMediaId());
         } else {
@@ -449,7 +449,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
             // until the category list has loaded.
             if (progressBar.isShown()) {
                 Snackbar.make(viewPager, R.string.initializing, Snackbar.LENGTH_SHORT)
-                        .M();
+                        .show();
             }
             else {
                 startActivity(new Intent(this, FavoriteActivity.class));
@@ -459,7 +459,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
         else if(itemId == R.id.menu_download) {
             if (progressBar.isShown()) {
                 Snackbar.make(viewPager, R.string.initializing, Snackbar.LENGTH_SHORT)
-                        .M();
+                        .show();
             }
             else {
                 startActivity(new Intent(this, DownloadActivity.class));
@@ -486,6 +486,6 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
         // only once per connection.
         getMediaBrowser().unsubscribe(mediaId);
         getMediaBrowser().subscribe(mediaId, browseCallback);
-        EventBus.getDefault().k(new EmptyModel());
+        EventBus.getDefault().post(new EmptyModel());
     }
 }

@@ -66,8 +66,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.elmeno.mhradio.DownloadCompleteReceiver;
 import org.elmeno.mhradio.R;
-import org.elmeno.mhradio.event.OnConnectedEvent;
-import org.elmeno.mhradio.event.OnDownloadCompleteEvent;
+import org.elmeno.mhradio.data.EmptyModel;
+import org.elmeno.mhradio.data.StringHolder;
 import org.elmeno.mhradio.ui.touch.ItemTouchAdapter;
 import org.elmeno.mhradio.ui.touch.ItemTouchCallback;
 import org.elmeno.mhradio.ui.touch.ItemTouchViewHolder;
@@ -107,7 +107,7 @@ public class BrowseFragment extends Fragment
     {
         // The list stays empty until the next onChildrenLoaded fills it.
         adapter.clearItems();
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
 	private ItemTouchCallback touchCallback;
@@ -124,18 +124,18 @@ public class BrowseFragment extends Fragment
 		if (granted) {
 			Logger.debug(TAG, "onGranted: Write Storage");
 			String message = String.format(Locale.getDefault(), getString(R.string.message_granted), "android.permission.WRITE_EXTERNAL_STORAGE");
-			Toast.makeText(v(), message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 		} else {
 			Logger.debug(TAG, "onDenied: Write Storage");
 			String message = String.format(Locale.getDefault(), getString(R.string.message_denied), "android.permission.WRITE_EXTERNAL_STORAGE");
-			Toast.makeText(v(), message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 		}
     }
 
 
 	boolean isAdapterEmpty()
 	{
-		return adapter.f() == 0;
+		return adapter.getItemCount() == 0;
 	}
 
 	boolean isItemTouchUnlocked()
@@ -174,18 +174,18 @@ public class BrowseFragment extends Fragment
      * Runs on the main thread because it touches views and the browser subscription.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(OnConnectedEvent event)
+    public void onEvent(EmptyModel event)
     {
         Logger.verbose(TAG, "Recived OnConnectedEvent ");
         reloadCurrentMedia();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(OnDownloadCompleteEvent event)
+    public void onEvent(StringHolder event)
     {
-        Logger.verbose(TAG, "Recived OnDownloadCompleteEvent: ", event.getName());
-        String message = event.getName() + " " + getString(R.string.download_complete);
-        Snackbar.make(recyclerView, message, Snackbar.LENGTH_SHORT).M();
+        Logger.verbose(TAG, "Recived OnDownloadCompleteEvent: ", event.getText());
+        String message = event.getText() + " " + getString(R.string.download_complete);
+        Snackbar.make(recyclerView, message, Snackbar.LENGTH_SHORT).show();
         // Reloads the list so the finished item's status icon is updated.
         resubscribe();
     }
@@ -240,7 +240,7 @@ public class BrowseFragment extends Fragment
 
         @SuppressLint("ClickableViewAccessibility")
         @Override
-        public void r(MediaViewHolder holder, int position)
+        public void onBindViewHolder(MediaViewHolder holder, int position)
         {
             holder.bind(items.get(position), position);
             // 通知外部已点击
@@ -248,16 +248,16 @@ public class BrowseFragment extends Fragment
         }
 
         @Override
-        public MediaViewHolder t(ViewGroup parent, int viewType)
+        public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-			View view = LayoutInflater.from(n()).inflate(R.layout.media_list_item, parent, false);
+			View view = LayoutInflater.from(getActivity()).inflate(R.layout.media_list_item, parent, false);
             return new MediaViewHolder(view);
         }
 
 		// 按当前顺序保存收藏列表
 		void saveFavorites()
 	    {
-			FragmentActivity activity = n();
+			FragmentActivity activity = getActivity();
 			if(activity == null) {
 				return;
 			}
@@ -265,13 +265,13 @@ public class BrowseFragment extends Fragment
 			Set<String> names = new HashSet<>();
 			int index = 0;
 			for (MediaBrowserCompat.MediaItem item: items) {
-				if(item.d() != null)  {
+				if(item.getMediaId() != null)  {
 					// The HashSet keeps no order, so each saved name carries its position as a
 					// zero-padded prefix, e.g. index 7 with id part "abc" saves "007abc". Only
 					// items with a non-null id take an index, so the prefixes stay consecutive.
 					// From index 1000 the prefix grows to four digits.
 					String idx = String.format(Locale.getDefault(),"%03d", index);
-					String mediaId = MediaIdUtils.getMediaIdPart(item.d());
+					String mediaId = MediaIdUtils.getMediaIdPart(item.getMediaId());
 					Logger.verbose(TAG, "saveDataSetChanged: ", idx + mediaId);
 					names.add(idx + mediaId);
 					++index;
@@ -279,12 +279,12 @@ public class BrowseFragment extends Fragment
 			}
 			AppPreferences.getInstance(activity).setSavedNames(names);
 			MediaControllerCompat.getMediaController(activity)
-						.i().f("org.elmeno.mhradio.SAVE_FAVORITE", null);
+						.getTransportControls().sendCustomAction("org.elmeno.mhradio.SAVE_FAVORITE", null);
 			reloadCurrentMedia();
 		}
 
         @Override
-        public int f()
+        public int getItemCount()
         {
             return items.size();
         }
@@ -295,7 +295,7 @@ public class BrowseFragment extends Fragment
     		// Swiped items are dropped only from the in-memory list; the change is saved by
     		// saveFavorites when the list is locked.
     		items.remove(position);
-			p(position);
+			notifyItemRemoved(position);
         }
 
         @Override
@@ -305,9 +305,9 @@ public class BrowseFragment extends Fragment
 			Logger.error(TAG, items);
 			MediaBrowserCompat.MediaItem item = items.remove(fromPosition);
 			Logger.error(TAG, items);
-			items.add(toPosition > fromPosition ? toPosition : toPosition - 1, item);
+			items.add(toPosition, item);
 			Logger.error(TAG, items);
-			l(fromPosition, toPosition);
+			notifyItemMoved(fromPosition, toPosition);
         }
     }
 
@@ -361,11 +361,11 @@ public class BrowseFragment extends Fragment
             mediaItem = item;
 			// The tint colours are static and set up on the first bind that finds them missing.
 			if(PlaybackIconHelper.notPlayingTint == null || PlaybackIconHelper.playingTint == null) {
-				PlaybackIconHelper.initTintColors(BrowseFragment.this.s1());
+				PlaybackIconHelper.initTintColors(BrowseFragment.this.requireContext());
 			}
             
-            MediaDescriptionCompat description = mediaItem.c();
-            String titleString = (String) description.q();
+            MediaDescriptionCompat description = mediaItem.getDescription();
+            String titleString = (String) description.getTitle();
             if (titleString != null) {
                 // Titles containing "&#" hold HTML character references and are decoded through
                 // Html.fromHtml. Other titles are shown as they are.
@@ -377,7 +377,7 @@ public class BrowseFragment extends Fragment
             }
             // 下载中时描述和时长栏用于显示下载进度
             if(downloadState != DownloadManager.STATUS_RUNNING) {
-                String descriptionString = (String) description.o();
+                String descriptionString = (String) description.getSubtitle();
                 if (descriptionString != null) {
                     // Description and duration are split at the full-width comma U+FF0C. Without
                     // one, durationText keeps whatever it showed before.
@@ -391,9 +391,9 @@ public class BrowseFragment extends Fragment
 
             if(itemTouchUnlocked) {
                 // 排序模式下显示条目序号
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(BrowseFragment.this.L(), BitmapHelper.createTextIcon(
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(BrowseFragment.this.getResources(), BitmapHelper.createTextIcon(
                         String.valueOf(position), 50, Color.WHITE,
-                        BrowseFragment.this.L().getColor(R.color.colorAccent), 0, 0));
+                        BrowseFragment.this.getResources().getColor(R.color.colorAccent), 0, 0));
                 playEqIcon.setImageDrawable(bitmapDrawable);
                 playEqIcon.setVisibility(View.VISIBLE);
                 menuButton.setImageResource(R.drawable.ic_reorder_black_24dp);
@@ -405,10 +405,10 @@ public class BrowseFragment extends Fragment
                 playingState = null;
             }
             else {
-                int playbackState = PlaybackIconHelper.getItemPlaybackState(BrowseFragment.this.n(), mediaItem);
+                int playbackState = PlaybackIconHelper.getItemPlaybackState(BrowseFragment.this.getActivity(), mediaItem);
                 // 避免重复更新
                 if (playingState == null || playingState != playbackState) {
-					Drawable itemDrawable = PlaybackIconHelper.getPlaybackIcon(BrowseFragment.this.n(), playbackState);
+					Drawable itemDrawable = PlaybackIconHelper.getPlaybackIcon(BrowseFragment.this.getActivity(), playbackState);
 					if (itemDrawable != null) {
 						playEqIcon.setImageDrawable(itemDrawable);
 						playEqIcon.setVisibility(View.VISIBLE);
@@ -418,13 +418,13 @@ public class BrowseFragment extends Fragment
 					playingState = playbackState;
 				}
 
-                if (mediaItem.k()) {
+                if (mediaItem.isPlayable()) {
 					menuButton.setImageResource(R.drawable.ic_more_vert_black_24dp);
 					// 显示Menu Button以备相应点击事件处理
 					menuButton.setVisibility(View.VISIBLE);
 
-					MediaDescriptionCompat itemDescription = mediaItem.c();
-					Bundle extras = itemDescription.b();
+					MediaDescriptionCompat itemDescription = mediaItem.getDescription();
+					Bundle extras = itemDescription.getExtras();
 					// A BT_FOLDER_TYPE_TITLES folder type in the extras marks a favourite.
 					// showItemMenu uses the same test to offer unfavourite.
 					if (extras != null && extras.getLong(MediaDescriptionCompat.EXTRA_BT_FOLDER_TYPE)
@@ -435,7 +435,7 @@ public class BrowseFragment extends Fragment
 						descriptionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 					}
 
-					FragmentActivity activity = BrowseFragment.this.n();
+					FragmentActivity activity = BrowseFragment.this.getActivity();
 					if(activity != null) {
 						// Resetting to 0 before the background lookup means the menu offers a
 						// plain download, and the status icon stays hidden, until the task writes
@@ -458,21 +458,21 @@ public class BrowseFragment extends Fragment
             int menuItem = item.getItemId();
             if(menuItem == R.id.item_player) {
                 PlaybackStateCompat currentState =
-                        MediaControllerCompat.getMediaController(BrowseFragment.this.n()).e();
-                MediaControllerCompat.getMediaController(BrowseFragment.this.n())
-                        .i().c(mediaItem.d(), null);
+                        MediaControllerCompat.getMediaController(BrowseFragment.this.getActivity()).getPlaybackState();
+                MediaControllerCompat.getMediaController(BrowseFragment.this.getActivity())
+                        .getTransportControls().playFromMediaId(mediaItem.getMediaId(), null);
                 // The state is read before the request is sent, so the check reflects playback as
                 // it was before.
-                if (currentState.q() != PlaybackStateCompat.STATE_PLAYING) {
-                    MediaControllerCompat.getMediaController(BrowseFragment.this.n())
-                            .i().a();
+                if (currentState.getState() != PlaybackStateCompat.STATE_PLAYING) {
+                    MediaControllerCompat.getMediaController(BrowseFragment.this.getActivity())
+                            .getTransportControls().pause();
                 }
-                Intent intent = new Intent(BrowseFragment.this.n(),
+                Intent intent = new Intent(BrowseFragment.this.getActivity(),
                         FullScreenPlayerActivity.class);
                 // SINGLE_TOP reuses the player activity if it is already on top instead of
                 // stacking a second one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("org.elmeno.mhradio.CURRENT_MEDIA_DESCRIPTION", mediaItem.c());
+                intent.putExtra("org.elmeno.mhradio.CURRENT_MEDIA_DESCRIPTION", mediaItem.getDescription());
                 BrowseFragment.this.startActivity(intent);
             }
             else if(menuItem == R.id.item_download) {
@@ -509,9 +509,9 @@ public class BrowseFragment extends Fragment
             }
             else if(menuItem == R.id.item_favorite) {
                 Bundle extras = new Bundle();
-                extras.putString("org.elmeno.mhradio.MEDIAID", mediaItem.d());
-                MediaControllerCompat.getMediaController(BrowseFragment.this.n())
-                        .i().f("org.elmeno.mhradio.FAVORITE", extras);
+                extras.putString("org.elmeno.mhradio.MEDIAID", mediaItem.getMediaId());
+                MediaControllerCompat.getMediaController(BrowseFragment.this.getActivity())
+                        .getTransportControls().sendCustomAction("org.elmeno.mhradio.FAVORITE", extras);
                 reloadCurrentMedia();
             }
 
@@ -541,7 +541,7 @@ public class BrowseFragment extends Fragment
 				DownloadHelper.getInstance(activity).removeDownload(downloadId);
 			}
 			else {
-				Uri uri = mediaItem.c().n();
+				Uri uri = mediaItem.getDescription().getMediaUri();
 				if (uri == null || uri.toString().isEmpty()) {
 					Logger.error(TAG, "no right uri");
 					return;
@@ -553,7 +553,7 @@ public class BrowseFragment extends Fragment
 
         private void deleteDownloaded(Activity activity)
         {
-            Uri uri = mediaItem.c().n();
+            Uri uri = mediaItem.getDescription().getMediaUri();
             if (uri == null || uri.toString().isEmpty()) {
                 Logger.error(TAG, "no right uri");
                 return;
@@ -581,7 +581,7 @@ public class BrowseFragment extends Fragment
                     resourceID = R.string.delete_doanloaded_fail;
                 }
                 String title = getString(resourceID);
-                Snackbar.make(recyclerView, title, Snackbar.LENGTH_SHORT).M();
+                Snackbar.make(recyclerView, title, Snackbar.LENGTH_SHORT).show();
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 Runnable runnable = new Runnable() {
                     @Override
@@ -608,7 +608,7 @@ public class BrowseFragment extends Fragment
                 return;
             }
 
-            final Uri uri = mediaItem.c().n();
+            final Uri uri = mediaItem.getDescription().getMediaUri();
             if (uri == null || uri.toString().isEmpty()) {
                 Logger.error(TAG, "no right uri");
                 return;
@@ -616,7 +616,7 @@ public class BrowseFragment extends Fragment
 
             Logger.verbose(TAG, "download uri: ", uri.toString());
             String action = String.format(getString(R.string.audio_download), uri.getLastPathSegment());
-            Snackbar.make(recyclerView, action, Snackbar.LENGTH_SHORT).M();
+            Snackbar.make(recyclerView, action, Snackbar.LENGTH_SHORT).show();
 
                 // 在子线程中加入下载队列，完成后回到UI线程更新
                 new Thread() {
@@ -626,11 +626,11 @@ public class BrowseFragment extends Fragment
                         // downloadId is written on this worker thread and read on the UI thread
                         // below. A value of -1 is treated as failing to join the queue.
                         downloadId = DownloadHelper.getInstance(activity).startDownload(uri);
-						BrowseFragment.this.n().runOnUiThread(() ->
+						BrowseFragment.this.getActivity().runOnUiThread(() ->
 						{
 							if (downloadId == -1) {
 								Snackbar.make(recyclerView, R.string.failed_to_add_to_download_queue,
-										Snackbar.LENGTH_SHORT).M();
+										Snackbar.LENGTH_SHORT).show();
 							}
 							else {
 								resubscribe();
@@ -643,23 +643,23 @@ public class BrowseFragment extends Fragment
         void showCancelDownloadDialog(Activity activity, String title, String message)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.n(title);
-            builder.g(message);
-            builder.k(getString(android.R.string.ok),
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(getString(android.R.string.ok),
                     (dialog, which) -> onCancelConfirmed(activity, dialog, which));
             // Touching outside does not dismiss the dialog; the user has to press a button or go
             // back.
-            builder.h(getString(android.R.string.cancel), null).o()
+            builder.setNegativeButton(getString(android.R.string.cancel), null).show()
                     .setCanceledOnTouchOutside(false);
         }
 
         void showDeleteDialog(Activity activity, String title, String message)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.n(title);
-            builder.g(message);
-            builder.k(getString(android.R.string.ok), (dialog, which) -> onDeleteConfirmed(activity, dialog, which));
-            builder.h(getString(android.R.string.cancel), null).o()
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> onDeleteConfirmed(activity, dialog, which));
+            builder.setNegativeButton(getString(android.R.string.cancel), null).show()
                     .setCanceledOnTouchOutside(false);
         }
 
@@ -667,10 +667,10 @@ public class BrowseFragment extends Fragment
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             String title = getString(R.string.app_title);
-            builder.n(title);
-            builder.f(R.string.message_need_permission);
-            builder.k(getString(android.R.string.ok), (dialog, which) -> onPermissionConfirmed(permission, dialog, which));
-            builder.h(getString(android.R.string.cancel), null).o()
+            builder.setTitle(title);
+            builder.setMessage(R.string.message_need_permission);
+            builder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> onPermissionConfirmed(permission, dialog, which));
+            builder.setNegativeButton(getString(android.R.string.cancel), null).show()
                     .setCanceledOnTouchOutside(false);
         }
 
@@ -694,19 +694,19 @@ public class BrowseFragment extends Fragment
 
         private void showItemMenu()
         {
-        	FragmentActivity activity = BrowseFragment.this.n();
+        	FragmentActivity activity = BrowseFragment.this.getActivity();
         	if(activity == null) {
         		return;
 			}
 			PopupMenu popupMenu = new PopupMenu(activity, menuButton);
-			Menu menu = popupMenu.a();
-			MenuInflater popupInflater = popupMenu.b();
+			Menu menu = popupMenu.getMenu();
+			MenuInflater popupInflater = popupMenu.getMenuInflater();
 			popupInflater.inflate(R.menu.item, menu);
 
 			MenuItem favoriteItem = menu.findItem(R.id.item_favorite);
 			if (favoriteItem != null) {
-				MediaDescriptionCompat description = mediaItem.c();
-				Bundle extras = description.b();
+				MediaDescriptionCompat description = mediaItem.getDescription();
+				Bundle extras = description.getExtras();
 				// Same favourite test as in bind; the menu entry then reads unfavourite.
 				if (extras != null && extras.getLong(MediaDescriptionCompat.EXTRA_BT_FOLDER_TYPE)
 						== MediaDescriptionCompat.BT_FOLDER_TYPE_TITLES) {
@@ -739,8 +739,8 @@ public class BrowseFragment extends Fragment
 				downloadItem.setTitle(menuText);
 			}
 
-			popupMenu.c(item->onMenuItemSelected(activity, item));
-			popupMenu.d();
+			popupMenu.setOnMenuItemClickListener(item->onMenuItemSelected(activity, item));
+			popupMenu.show();
         }
 
         @Override
@@ -750,13 +750,13 @@ public class BrowseFragment extends Fragment
 			// getColor(int, Theme) exists only from API 23. Older versions use the single-argument
 			// form.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if(BrowseFragment.this.n() != null) {
-					itemView.setBackgroundColor(BrowseFragment.this.L()
-							.getColor(R.color.item_background, BrowseFragment.this.n().getTheme()));
+				if(BrowseFragment.this.getActivity() != null) {
+					itemView.setBackgroundColor(BrowseFragment.this.getResources()
+							.getColor(R.color.item_background, BrowseFragment.this.getActivity().getTheme()));
 				}
 			}
 			else {
-				itemView.setBackgroundColor(BrowseFragment.this.L().getColor(R.color.item_background));
+				itemView.setBackgroundColor(BrowseFragment.this.getResources().getColor(R.color.item_background));
 			}
         }
 
@@ -765,13 +765,13 @@ public class BrowseFragment extends Fragment
         {
 			Logger.verbose(TAG, "onItemSelected");
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if(BrowseFragment.this.n() != null) {
-					itemView.setBackgroundColor(BrowseFragment.this.L()
-							.getColor(R.color.item_selected_background, BrowseFragment.this.n().getTheme()));
+				if(BrowseFragment.this.getActivity() != null) {
+					itemView.setBackgroundColor(BrowseFragment.this.getResources()
+							.getColor(R.color.item_selected_background, BrowseFragment.this.getActivity().getTheme()));
 				}
 			}
 			else {
-				itemView.setBackgroundColor(BrowseFragment.this.L().getColor(R.color.item_selected_background));
+				itemView.setBackgroundColor(BrowseFragment.this.getResources().getColor(R.color.item_selected_background));
 			}
         }
     }
@@ -791,14 +791,14 @@ public class BrowseFragment extends Fragment
 			// again.
 			adapter.saveFavorites();
 		}
-		adapter.k();
+		adapter.notifyDataSetChanged();
 	}
 
     public void setMediaId(String mediaId) {
         // Stored under "media_id", the key getMediaId reads back.
         Bundle args = new Bundle(1);
         args.putString("media_id", mediaId);
-        A1(args);
+        setArguments(args);
     }
 
     @Override
@@ -817,9 +817,9 @@ public class BrowseFragment extends Fragment
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         // A span count of 1 gives a single-column list.
-        recyclerView.setLayoutManager(new GridLayoutManager(this.n(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), 1));
 
-        FragmentActivity activity = n();
+        FragmentActivity activity = getActivity();
         if(activity != null) {
             recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
             recyclerView.setAdapter(adapter);
@@ -845,7 +845,7 @@ public class BrowseFragment extends Fragment
     private void startDragIfUnlocked(RecyclerView.ViewHolder viewHolder)
 	{
 		if(itemTouchUnlocked) {
-			itemTouchHelper.H(viewHolder);
+			itemTouchHelper.startDrag(viewHolder);
 		}
 	}
 
@@ -861,11 +861,11 @@ public class BrowseFragment extends Fragment
     void notifyDataChanged()
     {
         Logger.verbose(TAG, "notifyDataSetChanged");
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     public String getMediaId() {
-    	Bundle args = t();
+    	Bundle args = getArguments();
 		return args != null ? args.getString("media_id") : null;
 	}
 
@@ -898,7 +898,7 @@ public class BrowseFragment extends Fragment
                         for (MediaBrowserCompat.MediaItem item : children) {
 							adapter.addItem(item);
                         }
-                        adapter.k();
+                        adapter.notifyDataSetChanged();
                     } catch (Throwable t) {
                         Logger.error(TAG, "Error on children loaded", t);
                     }
@@ -907,7 +907,7 @@ public class BrowseFragment extends Fragment
 					if(downloadProgressEnabled) {
 						// With download progress enabled, the host receives the item count as the
 						// position.
-						callback.setCurrentPosition(adapter.f());
+						callback.setCurrentPosition(adapter.getItemCount());
 					}
                 }
 
@@ -915,7 +915,7 @@ public class BrowseFragment extends Fragment
 				public void onError(String id)
 				{
 					Logger.error(TAG, "browse fragment subscription onError, id=" + id);
-					Toast.makeText(BrowseFragment.this.n(),
+					Toast.makeText(BrowseFragment.this.getActivity(),
 							R.string.error_loading_media, Toast.LENGTH_LONG).show();
 					checkUserVisibleErrors(true);
 					callback.setProgressVisibility(View.GONE);
@@ -924,7 +924,7 @@ public class BrowseFragment extends Fragment
 	
     private void checkUserVisibleErrors(boolean forceError)
     {
-		FragmentActivity activity = n();
+		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			Logger.error(TAG, "activity is null");
 			return;
@@ -939,10 +939,10 @@ public class BrowseFragment extends Fragment
 			MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
 			// A playback error message from the controller takes precedence over the generic
 			// forceError text. Being offline takes precedence over both.
-			if (controller != null && controller.d() != null && controller.e() != null
-				&& controller.e().q() == PlaybackStateCompat.STATE_ERROR
-				&& controller.e().d() != null) {
-				errorMessage.setText(controller.e().d());
+			if (controller != null && controller.getMetadata() != null && controller.getPlaybackState() != null
+				&& controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_ERROR
+				&& controller.getPlaybackState().getErrorMessage() != null) {
+				errorMessage.setText(controller.getPlaybackState().getErrorMessage());
 				showError = true;
 			} else if (forceError) {
 				errorMessage.setText(R.string.error_loading_media);
@@ -955,9 +955,9 @@ public class BrowseFragment extends Fragment
     }
 
     @Override
-    public void y0()
+    public void onDetach()
     {
-        super.y0();
+        super.onDetach();
         callback = null;
     }
 
@@ -966,10 +966,10 @@ public class BrowseFragment extends Fragment
      * which may differ from the id in the arguments.
      */
     public void resubscribe() {
-        Activity activity = n();
+        Activity activity = getActivity();
         if(activity != null) {
             MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
-            controller.i().f("org.elmeno.mhradio.REFRESH", null);
+            controller.getTransportControls().sendCustomAction("org.elmeno.mhradio.REFRESH", null);
         }
         callback.getMediaBrowser().unsubscribe(mediaId);
         callback.getMediaBrowser().subscribe(mediaId, subscriptionCallback);
@@ -982,12 +982,12 @@ public class BrowseFragment extends Fragment
 
     public void browseMedia(String mediaId)
     {
-        if (Z()) {
+        if (isDetached()) {
             return;
         }
 
 		// A refresh request leaves this.mediaId on the real list, so resubscribe and the
-		// unsubscribe in O0 still target that list and not "__REFRESH__".
+		// unsubscribe in onStop still target that list and not "__REFRESH__".
 		if(!mediaId.equals("__REFRESH__")) {
 			this.mediaId = mediaId;
 		}
@@ -999,13 +999,13 @@ public class BrowseFragment extends Fragment
 	    callback.getMediaBrowser().unsubscribe(mediaId);
 	    callback.getMediaBrowser().subscribe(mediaId, subscriptionCallback);
 
-	    Activity activity = n();
+	    Activity activity = getActivity();
 	    MediaControllerCompat controller = null;
 	    if(activity != null) {
 	        controller = MediaControllerCompat.getMediaController(activity);
 	    }
 	    if(controller != null) {
-	        controller.j(controllerCallback);
+	        controller.registerCallback(controllerCallback);
 	    }
 	}
 
@@ -1019,8 +1019,8 @@ public class BrowseFragment extends Fragment
                     return;
                 }
                 Logger.verbose(TAG, "Received metadata change to media ",
-                        metadata.g().k());
-                adapter.k();
+                        metadata.getDescription().getMediaId());
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -1030,7 +1030,7 @@ public class BrowseFragment extends Fragment
 
                 Logger.verbose(TAG, "Received state change: ", state);
                 checkUserVisibleErrors(false);
-                adapter.k();
+                adapter.notifyDataSetChanged();
             }
         };
         
@@ -1048,7 +1048,7 @@ public class BrowseFragment extends Fragment
      */
     private void registerDownloadReceiver(boolean doRegister)
 	{
-		Activity activity = n();
+		Activity activity = getActivity();
 		if(activity != null) {
 			if (doRegister) {
 				if (downloadReceiver == null) {
@@ -1063,53 +1063,53 @@ public class BrowseFragment extends Fragment
 	}
 
 	@Override
-	public void N0()
+	public void onStart()
 	{
-		super.N0();
+		super.onStart();
 		
 		MediaBrowserCompat browserCompat = callback.getMediaBrowser();
         Logger.verbose(TAG, "fragment.onStart, mediaId=", mediaId,
-                "  onConnected=" + browserCompat.e());
-        // When e() is false the load is left to the OnConnectedEvent handler, which also calls
+                "  onConnected=" + browserCompat.isConnected());
+        // When isConnected() is false the load is left to the OnConnectedEvent handler, which also calls
         // reloadCurrentMedia.
-        if (browserCompat.e()) {
+        if (browserCompat.isConnected()) {
             reloadCurrentMedia();
         }
     
-        Activity activity = n();
+        Activity activity = getActivity();
         if(activity != null) {
             activity.registerReceiver(connectivityReceiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-            EventBus.c().o(this);
+            EventBus.getDefault().register(this);
 
             registerDownloadReceiver(true);
         }
 	}
 
 	@Override
-	public void O0()
+	public void onStop()
 	{
-		super.O0();
+		super.onStop();
 
 		MediaBrowserCompat browserCompat = callback.getMediaBrowser();
-        if (browserCompat != null && browserCompat.e()) {
+        if (browserCompat != null && browserCompat.isConnected()) {
         	// The list is unsubscribed only when an id was ever browsed.
         	if (mediaId != null) {
                 browserCompat.unsubscribe(mediaId);
             }
         }
 
-        Activity activity = n();
+        Activity activity = getActivity();
         if(activity != null) {
         	MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
 			if(controller != null) {
-				controller.m(controllerCallback);
+				controller.unregisterCallback(controllerCallback);
 			}
             activity.unregisterReceiver(connectivityReceiver);
 
-            // Undoes the EventBus registration made in N0.
-            EventBus.c().q(this);
+            // Undoes the EventBus registration made in onStart.
+            EventBus.getDefault().unregister(this);
 
             registerDownloadReceiver(false);
         }
@@ -1131,7 +1131,7 @@ public class BrowseFragment extends Fragment
 				lastOnline = isOnline;
 				checkUserVisibleErrors(false);
 				if (isOnline) {
-					adapter.k();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -1156,7 +1156,7 @@ public class BrowseFragment extends Fragment
 					downloadList = (ArrayList<DownloadHelper.DownloadInfo>) objects[4];
 				}
 
-				Uri uri = holder.mediaItem.c().n();
+				Uri uri = holder.mediaItem.getDescription().getMediaUri();
 				if (uri != null) {
 					// Status fields are written on the background thread. The id is only looked up
 					// for a running download.

@@ -8,12 +8,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import com.google.android.gms.cast.framework.b;
+import com.google.android.gms.cast.framework.CastContext;
 
 import org.elmeno.mhradio.R;
 import org.elmeno.mhradio.util.Logger;
@@ -21,21 +21,21 @@ import org.elmeno.mhradio.util.Logger;
 /**
  * Base activity with a toolbar and a cast button.
  */
-public abstract class CastToolbarActivity extends c_2 {
+public abstract class CastToolbarActivity extends AppCompatActivity {
     private static final String TAG = Logger.getTag(CastToolbarActivity.class);
 
     static {
         // Runs once when the class loads, before any subclass instance exists.
-        e_2.A(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     protected Toolbar toolbar;
-    protected b castContext;
+    protected CastContext castContext;
     protected MenuItem castMenuItem;
     private boolean toolbarReady;
     protected ProgressBar progressBar;
-    private final com.google.android.gms.cast.framework.d_2 castSessionListener
-            = new com.google.android.gms.cast.framework.d_2() {
+    private final com.google.android.gms.cast.framework.CastStateListener castSessionListener
+            = new com.google.android.gms.cast.framework.CastStateListener() {
 
         private void setupCastButtonIfVisible() {
             if (castMenuItem != null && castMenuItem.isVisible()) {
@@ -45,7 +45,7 @@ public abstract class CastToolbarActivity extends c_2 {
         }
 
         @Override
-        public void v(int sessionState) {
+        public void onCastStateChanged(int sessionState) {
             // For any state other than 1, the intro check waits 1000 ms and runs only if the cast
             // item exists and is visible.
             if (sessionState != 1) {
@@ -59,11 +59,11 @@ public abstract class CastToolbarActivity extends c_2 {
 
         // The intro overlay is only built when the item's action view is a MediaRouteButton.
         if (toolbar.getMenu().findItem(R.id.media_route_menu_item).getActionView() instanceof MediaRouteButton) {
-            com.google.android.gms.cast.framework.e_2.a builder = new com.google.android.gms.cast.framework.e_2.a(this, castMenuItem);
-            builder.d(R.string.touch_to_cast);
-            builder.c();
-            com.google.android.gms.cast.framework.e_2 introOverlay = builder.a();
-            introOverlay.a();
+            com.google.android.gms.cast.framework.IntroductoryOverlay.Builder builder = new com.google.android.gms.cast.framework.IntroductoryOverlay.Builder(this, castMenuItem);
+            builder.setTitleText(R.string.touch_to_cast);
+            builder.setSingleTime();
+            com.google.android.gms.cast.framework.IntroductoryOverlay introOverlay = builder.build();
+            introOverlay.show();
         }
     }
 
@@ -81,13 +81,13 @@ public abstract class CastToolbarActivity extends c_2 {
         }
         toolbar.setTitleTextColor(getResources().getColor(R.color.app_title_color));
         toolbar.setSubtitleTextColor(getResources().getColor(R.color.app_title_color));
-        toolbar.x(R.menu.main);
-        P(toolbar);
-        if (I() != null) {
-            I().u(true);
-            I().t(true);
-            I().x(true);
-            I().v(R.drawable.ic_home_black_24dp);
+        toolbar.inflateMenu(R.menu.main);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_black_24dp);
         }
         toolbarReady = true;
     }
@@ -96,12 +96,12 @@ public abstract class CastToolbarActivity extends c_2 {
 
         if (castContext != null) {
             try {
-                castMenuItem = com.google.android.gms.cast.framework.a.a(getApplicationContext(), menu, R.id.media_route_menu_item);
+                castMenuItem = com.google.android.gms.cast.framework.CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), menu, R.id.media_route_menu_item);
             } catch (Exception e) {
                 Logger.warn(TAG, "no MediaRouteActionProvider");
             }
         }
-        // With no castContext, or when a.a throws, the item is hidden and castMenuItem is reset to
+        // With no castContext, or when setUpMediaRouteButton throws, the item is hidden and castMenuItem is reset to
         // null, so the intro never shows.
         if (castMenuItem == null) {
             // this only leads to a disabling of casting.
@@ -120,10 +120,10 @@ public abstract class CastToolbarActivity extends c_2 {
         Logger.verbose(TAG, "Activity onCreate");
 
         // 0: Google Play services are available
-        if (com.google.android.gms.common.b.k().e(this) == 0) {
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
             try {
                 // A failure leaves castContext null, and every cast path checks for that.
-                castContext = b.f(this);
+                castContext = CastContext.getSharedInstance(this);
             } catch (Exception ce) {
                 // Casting is unavailable; continue without it.
             }
@@ -150,9 +150,9 @@ public abstract class CastToolbarActivity extends c_2 {
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with castContext.a in onResume, so both calls must stay matched.
+        // Paired with castContext.addCastStateListener in onResume, so both calls must stay matched.
         if (castContext != null) {
-            castContext.g(castSessionListener);
+            castContext.removeCastStateListener(castSessionListener);
         }
     }
 
@@ -160,7 +160,7 @@ public abstract class CastToolbarActivity extends c_2 {
     public void onResume() {
         super.onResume();
         if (castContext != null) {
-            castContext.a(castSessionListener);
+            castContext.addCastStateListener(castSessionListener);
         }
     }
 

@@ -44,9 +44,9 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.elmeno.mhradio.AlbumArtCache;
 import org.elmeno.mhradio.ArticleRepository;
 import org.elmeno.mhradio.DownloadCompleteReceiver;
-import org.elmeno.mhradio.ImageCache;
 import org.elmeno.mhradio.MusicService;
 import org.elmeno.mhradio.R;
 import org.elmeno.mhradio.data.StringHolder;
@@ -146,13 +146,13 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         loadBackground(AlbumRotator.getInstance().getCurrent());
 
         ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(R.color.full_screen_button_color));
-        pauseDrawable = d.g.h.a.d(this, R.drawable.uamp_ic_pause_white_48dp);
+        pauseDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.uamp_ic_pause_white_48dp);
         if (pauseDrawable != null) {
-            androidx.core.graphics.drawable.a.o(pauseDrawable, colorStateList);
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(pauseDrawable, colorStateList);
         }
-        playDrawable = d.g.h.a.d(this, R.drawable.uamp_ic_play_arrow_white_48dp);
+        playDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.uamp_ic_play_arrow_white_48dp);
         if (playDrawable != null) {
-            androidx.core.graphics.drawable.a.o(playDrawable, colorStateList);
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(playDrawable, colorStateList);
         }
         downloadManager = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
 
@@ -205,9 +205,9 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                MediaControllerCompat.c(FullScreenPlayerActivity.this)
-                        .i()
-                        .e(seekBar.getProgress());
+                MediaControllerCompat.getMediaController(FullScreenPlayerActivity.this)
+                        .getTransportControls()
+                        .seekTo(seekBar.getProgress());
                 startProgressUpdates();
             }
         });
@@ -260,9 +260,9 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("org.elmeno.mhradio.MEDIAID", mediaId);
 
-                MediaControllerCompat.c(FullScreenPlayerActivity.this)
-                        .i()
-                        .f("org.elmeno.mhradio.FAVORITE", bundle);
+                MediaControllerCompat.getMediaController(FullScreenPlayerActivity.this)
+                        .getTransportControls()
+                        .sendCustomAction("org.elmeno.mhradio.FAVORITE", bundle);
                 // The favorite state flips locally right after the custom action is sent. There is
                 // no confirmation from the service.
                 favorite = !favorite;
@@ -278,7 +278,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
                     if (ShareHelper.createShareIntent(this, html, "text/plain") != null) {
                         ShareHelper.share(this, html);
                     } else {
-                        Snackbar.X(controllersView, getString(R.string.no_share_app), Snackbar.LENGTH_SHORT).M();
+                        Snackbar.make(controllersView, getString(R.string.no_share_app), Snackbar.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -300,7 +300,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
     public void onStart() {
         super.onStart();
         if (mediaBrowser != null) {
-            mediaBrowser.a();
+            mediaBrowser.connect();
         }
         // Paired with the unregister in onStop. EventBus rejects registering the same subscriber
         // twice, so the two must stay in matching lifecycle callbacks.
@@ -312,12 +312,12 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
     public void onStop() {
         super.onStop();
         if (mediaBrowser != null) {
-            mediaBrowser.b();
+            mediaBrowser.disconnect();
         }
         // The controller callback is removed here, while the activity is stopped, so state changes
         // stop reaching the hidden views.
-        if (MediaControllerCompat.c(this) != null) {
-            MediaControllerCompat.c(this).m(controllerCallback);
+        if (MediaControllerCompat.getMediaController(this) != null) {
+            MediaControllerCompat.getMediaController(this).unregisterCallback(controllerCallback);
         }
 
         EventBus.getDefault().unregister(this);
@@ -326,21 +326,21 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
 
 
     private void onPlayPauseClick(View view) {
-        PlaybackStateCompat stateObj = MediaControllerCompat.c(this).e();
+        PlaybackStateCompat stateObj = MediaControllerCompat.getMediaController(this).getPlaybackState();
         if (stateObj != null) {
-            @PlaybackStateCompat.State int state = stateObj.q();
-            MediaControllerCompat.e_2 controls = MediaControllerCompat.c(this).i();
+            @PlaybackStateCompat.State int state = stateObj.getState();
+            MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(this).getTransportControls();
             switch (state) {
                 // Buffering is treated like playing and stopped like paused, so one tap always
                 // toggles. Transitional and error states ignore the tap.
                 case PlaybackStateCompat.STATE_BUFFERING:
                 case PlaybackStateCompat.STATE_PLAYING:
-                    controls.a();
+                    controls.pause();
                     this.cancelProgressUpdates();
                     break;
                 case PlaybackStateCompat.STATE_PAUSED:
                 case PlaybackStateCompat.STATE_STOPPED:
-                    controls.b();
+                    controls.play();
                     startProgressUpdates();
                     break;
                 case PlaybackStateCompat.STATE_NONE:
@@ -353,14 +353,14 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
                 case PlaybackStateCompat.STATE_ERROR:
                     break;
                 default:
-                    Logger.verbose(logTag, "onClick with state ", stateObj.q());
+                    Logger.verbose(logTag, "onClick with state ", stateObj.getState());
             }
         }
     }
 
     private void onNextClick(View v) {
         // this is for playback
-        MediaControllerCompat.c(this).i().g();
+        MediaControllerCompat.getMediaController(this).getTransportControls().skipToNext();
         // Set before the track change arrives so updateMediaDescription does not rotate the
         // background a second time.
         iconNeedsReset = true;
@@ -372,7 +372,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
 
     private void onPreviousClick(View v) {
         // this is for playback
-        MediaControllerCompat.c(this).i().h();
+        MediaControllerCompat.getMediaController(this).getTransportControls().skipToPrevious();
         iconNeedsReset = true;
 
         // this is for icon change
@@ -381,15 +381,15 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
     }
 
     private void loadBackground(int drawableId) {
-        Drawable drawable = d.g.h.a.d(this, drawableId);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, drawableId);
         if (drawable != null) {
-            Bitmap bitmap = BitmapHelper.scaleBitmap(BitmapHelper.drawableToBitmap(drawable), 1, 5, 1);
+            Bitmap bitmap = BitmapHelper.applyColorFilter(BitmapHelper.toBitmap(drawable), 1, 5, 1);
             if (backgroundImage != null) {
-                h.a.a.a.b composer = h.a.a.a.b(this);
-                composer.c(10);
-                composer.d(4);
-                composer.a(Color.argb(200, 255, 255, 255));
-                composer.b(bitmap).b(backgroundImage);
+                jp.wasabeef.blurry.Blurry.Composer composer = jp.wasabeef.blurry.Blurry.with(this);
+                composer.radius(10);
+                composer.sampling(4);
+                composer.color(Color.argb(200, 255, 255, 255));
+                composer.from(bitmap).into(backgroundImage);
             }
         }
     }
@@ -411,7 +411,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         }
 
         if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
-            Snackbar.W(controllersView, R.string.audio_downloaded, Snackbar.LENGTH_SHORT).M();
+            Snackbar.make(controllersView, R.string.audio_downloaded, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -428,7 +428,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
 
         Logger.verbose(logTag, "download uri: ", mediaUri.toString());
         String notification = String.format(getString(R.string.audio_download), mediaUri.getLastPathSegment());
-        Snackbar.X(controllersView, notification, Snackbar.LENGTH_SHORT).M();
+        Snackbar.make(controllersView, notification, Snackbar.LENGTH_SHORT).show();
 
         // put on asynchronous thread
         Thread thread = new Thread() {
@@ -437,8 +437,8 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
                 // A result of -1 from startDownload is treated as failure to enqueue. Anything
                 // else refreshes the menu and starts polling.
                 if (downloadId == -1) {
-                    Snackbar.W(controllersView,
-                            R.string.failed_to_add_to_download_queue, Snackbar.LENGTH_SHORT).M();
+                    Snackbar.make(controllersView,
+                            R.string.failed_to_add_to_download_queue, Snackbar.LENGTH_SHORT).show();
                 } else {
                     updateDownloadMenuItem();
                     startDownloadCheck();
@@ -474,7 +474,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
                 @Override
                 public void onConnected() {
                     Logger.verbose(logTag, "onConnected");
-                    MediaSessionCompat.Token token = mediaBrowser.d();
+                    MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
                     connectController(token);
                 }
             };
@@ -482,19 +482,19 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
     private void connectController(MediaSessionCompat.Token tokenObj) {
         MediaControllerCompat controller = new MediaControllerCompat(this, tokenObj);
         // With no metadata there is nothing to show, so the activity closes.
-        if (controller.d() == null) {
+        if (controller.getMetadata() == null) {
             finish();
             return;
         }
 
-        MediaControllerCompat.l(this, controller);
-        controller.j(controllerCallback);
-        PlaybackStateCompat stateObj = controller.e();
+        MediaControllerCompat.setMediaController(this, controller);
+        controller.registerCallback(controllerCallback);
+        PlaybackStateCompat stateObj = controller.getPlaybackState();
 
         this.updatePlaybackState(stateObj);
-        final MediaMetadataCompat metadata = controller.d();
+        final MediaMetadataCompat metadata = controller.getMetadata();
         if (metadata != null) {
-            this.updateMediaDescription(metadata.g());
+            this.updateMediaDescription(metadata.getDescription());
             this.updateDuration(metadata);
             this.updateContent(metadata);
         }
@@ -502,8 +502,8 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         // Called once so a paused track still shows its position. The repeating updates start only
         // for playing or buffering.
         updateProgress();
-        if (stateObj != null && (stateObj.q() == PlaybackStateCompat.STATE_PLAYING ||
-                stateObj.q() == PlaybackStateCompat.STATE_BUFFERING)) {
+        if (stateObj != null && (stateObj.getState() == PlaybackStateCompat.STATE_PLAYING ||
+                stateObj.getState() == PlaybackStateCompat.STATE_BUFFERING)) {
             this.startProgressUpdates();
         }
     }
@@ -523,7 +523,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
                 @Override
                 public void onMetadataChanged(MediaMetadataCompat cache) {
                     if (cache != null) {
-                        updateMediaDescription(cache.g());
+                        updateMediaDescription(cache.getDescription());
                         updateDuration(cache);
                         updateContent(cache);
                     }
@@ -542,15 +542,15 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         }
         playbackState = stateObj;
 
-        MediaControllerCompat controllerCache = MediaControllerCompat.c(this);
-        if (controllerCache != null && MediaControllerCompat.c(this).b() != null) {
-            final String castName = MediaControllerCompat.c(this).b().getString("org.elmeno.mhradio.CAST_NAME");
+        MediaControllerCompat controllerCache = MediaControllerCompat.getMediaController(this);
+        if (controllerCache != null && MediaControllerCompat.getMediaController(this).getExtras() != null) {
+            final String castName = MediaControllerCompat.getMediaController(this).getExtras().getString("org.elmeno.mhradio.CAST_NAME");
             String castInfo = castName == null ? "" :
                     getResources().getString(R.string.casting_to_device, castName);
             castText.setText(castInfo);
         }
 
-        switch (stateObj.q()) {
+        switch (stateObj.getState()) {
             case PlaybackStateCompat.STATE_PLAYING:
                 loadingBar.setVisibility(View.INVISIBLE);
                 playPauseButton.setVisibility(View.VISIBLE);
@@ -590,15 +590,15 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
             case PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM:
                 break;
             default:
-                Logger.verbose(logTag, "Unhandled state ", stateObj.q());
+                Logger.verbose(logTag, "Unhandled state ", stateObj.getState());
         }
 
         // A zero bit for ACTION_SKIP_TO_NEXT hides the button with INVISIBLE rather than GONE, so
         // the layout does not shift.
-        nextButton.setVisibility(((stateObj.b() & (PlaybackStateCompat.ACTION_SKIP_TO_NEXT)) == 0) ?
+        nextButton.setVisibility(((stateObj.getActions() & (PlaybackStateCompat.ACTION_SKIP_TO_NEXT)) == 0) ?
                 View.INVISIBLE : View.VISIBLE);
 
-        prevButton.setVisibility(((stateObj.b() & (PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)) == 0) ?
+        prevButton.setVisibility(((stateObj.getActions() & (PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)) == 0) ?
                 View.INVISIBLE : View.VISIBLE);
     }
 
@@ -609,7 +609,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         Logger.verbose(logTag, "updateDuration called ");
         // Duration is in milliseconds and becomes the seek bar maximum. For example, 185000 ms
         // shows as "3:05". The article scroll offset restarts at 0 for each track.
-        duration = (int) metadata.k(MediaMetadataCompat.METADATA_KEY_DURATION);
+        duration = (int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
         scrollPosition = 0;
         seekBar.setMax(duration);
         endTimeText.setText(DateUtils.formatElapsedTime(duration / 1000));
@@ -623,7 +623,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         Logger.verbose(logTag, "updateMediaDescription called ");
 
         // Title
-        String title = (String) description.q();
+        String title = (String) description.getTitle();
         if (title != null) {
             // A title containing numeric character references is rendered as HTML so the entities
             // decode. Other titles are shown as-is.
@@ -634,10 +634,10 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
             }
         }
         // subTile
-        subtitleText.setText(description.o());
+        subtitleText.setText(description.getSubtitle());
 
         // change background image if mediaId is different
-        String mediaId = description.k();
+        String mediaId = description.getMediaId();
         // The background rotates only when the media id changes. It does not rotate on the first
         // description, which keeps the image chosen in onCreate, and it does not rotate when next
         // or previous already rotated it; iconNeedsReset marks that case. The flag is cleared once
@@ -653,7 +653,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
             iconNeedsReset = false;
         }
 
-        mediaUri = description.n();
+        mediaUri = description.getMediaUri();
         this.updateDownloadMenuItem();
         // A download already in progress for this item resumes progress polling. Any other status
         // stops polling and hides the progress layout.
@@ -664,7 +664,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
             downloadingLayout.setVisibility(View.INVISIBLE);
         }
 
-        Bundle bundle = description.b();
+        Bundle bundle = description.getExtras();
         if (bundle != null) {
             long folderType = bundle.getLong(
                     MediaDescriptionCompat.EXTRA_BT_FOLDER_TYPE);
@@ -761,29 +761,29 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         downloadingLayout.setVisibility(View.INVISIBLE);
 
         String msg = event.getText() + " " + getString(R.string.download_complete);
-        Snackbar.X(controllersView, msg, Snackbar.LENGTH_SHORT).M();
+        Snackbar.make(controllersView, msg, Snackbar.LENGTH_SHORT).show();
     }
 
 
     private void loadArtwork(MediaDescriptionCompat description) {
-        if (description.d() == null) {
+        if (description.getIconUri() == null) {
             return;
         }
-        artUrl = description.d().toString();
-        ImageCache cache = ImageCache.getInstance();
+        artUrl = description.getIconUri().toString();
+        AlbumArtCache cache = AlbumArtCache.getInstance();
         // The cached bitmap is tried first, then the one in the description, and only then an
         // asynchronous load.
-        Bitmap art = cache.get(artUrl);
+        Bitmap art = cache.getBigImage(artUrl);
         if (art == null) {
-            art = description.c();
+            art = description.getIconBitmap();
         }
         if (art != null) {
             backgroundImage.setImageBitmap(art);
         } else {
             // No art yet: fetch it.
-            cache.load(artUrl, new ImageCache.ImageCallback() {
+            cache.fetch(artUrl, new AlbumArtCache.FetchListener() {
                 @Override
-                public void onImageLoaded(String url, Bitmap bitmap, Bitmap icon) {
+                public void onFetched(String url, Bitmap bitmap, Bitmap icon) {
                     // A bitmap that arrives after the track has changed is dropped, because artUrl
                     // then points to the newer art.
                     if (url.equals(artUrl)) {
@@ -804,12 +804,12 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         if (playbackState == null) {
             return;
         }
-        long currentPosition = playbackState.o();
-        if (playbackState.q() == PlaybackStateCompat.STATE_PLAYING) {
+        long currentPosition = playbackState.getPosition();
+        if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
             // Add the time elapsed since the last position update, scaled by the playback speed
             long timeDelta = SystemClock.elapsedRealtime() -
-                    playbackState.g();
-            currentPosition += timeDelta * playbackState.k();
+                    playbackState.getLastPositionUpdateTime();
+            currentPosition += timeDelta * playbackState.getPlaybackSpeed();
         }
         seekBar.setProgress((int) currentPosition);
         if (autoScroll) {
@@ -1007,23 +1007,23 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
     @SuppressLint("RestrictedApi")
     void showAlertDialog(String title, String message) {
 
-        androidx.appcompat.app.b.a builder =
-                new androidx.appcompat.app.b.a(this);
-        builder.n(title);
-        builder.g(message);
-        builder.k(
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(
                 this.getString(android.R.string.ok),
                 (dialog, which) -> onDeleteConfirmed(dialog, which));
-        builder.i(this.getString(android.R.string.cancel), null);
+        builder.setNeutralButton(this.getString(android.R.string.cancel), null);
         // Touching outside does not close the dialog. Only OK deletes the download; cancel just
         // dismisses it.
-        builder.o().setCanceledOnTouchOutside(false);
+        builder.show().setCanceledOnTouchOutside(false);
     }
 
     @SuppressLint("WrongConstant")
     private void loadArticle(MediaMetadataCompat metadata) {
         // set description of the article
-        contentUrl = metadata.o("__CONTENT_URL__");
+        contentUrl = metadata.getString("__CONTENT_URL__");
         ArticleRepository articleRepository = ArticleRepository.getInstance();
 
         article = (contentUrl == null ? null : articleRepository.getArticle(contentUrl));
@@ -1032,7 +1032,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         // Repository content comes first, then the content in the metadata. An asynchronous load
         // starts only when both are missing or empty and a content URL exists.
         if (text == null) {
-            text = metadata.o("__CONTENT__");
+            text = metadata.getString("__CONTENT__");
         }
         if (text != null && !text.isEmpty()) {
             contentText.setText(Html.fromHtml(text));

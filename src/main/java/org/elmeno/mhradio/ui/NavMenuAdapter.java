@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
 
-import d.g.h.c.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class NavMenuAdapter extends BaseAdapter {
                 }
 
                 TextView textView = (TextView) view;
-                Drawable drawable = ResourcesCompat.a(context.getResources(), item.type,
+                Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), item.type,
                         context.getTheme());
 
                 tintSecondaryColor(drawable);
@@ -89,7 +89,7 @@ public class NavMenuAdapter extends BaseAdapter {
                     // The icon gets explicit square bounds of iconSize pixels before it is set on
                     // the text view.
                     drawable.setBounds(0, 0, iconSize, iconSize);
-                    TextViewCompat.l(textView, drawable, null, null, null);
+                    TextViewCompat.setCompoundDrawablesRelative(textView, drawable, null, null, null);
                 }
 
                 // Listeners are reset on each bind, so a recycled view reports its current

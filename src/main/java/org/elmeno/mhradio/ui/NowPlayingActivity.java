@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import org.elmeno.mhradio.util.Logger;
-import org.elmeno.mhradio.ui.tv.TvPlaybackActivity;
 
 /**
  * Opens the TV player on television devices and the audio player elsewhere, then finishes.
@@ -27,7 +26,7 @@ public class NowPlayingActivity extends Activity {
         if (uiModeManager != null &&
                 uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             Logger.verbose(logTag, "Running on a TV Device");
-            intent = new Intent(this, TvPlaybackActivity.class);
+            intent = new Intent(this, FullScreenPlayerActivity.class);
         } else {
             Logger.verbose(logTag, "Running on a non-TV Device");
             intent = new Intent(this, AudioPlayerActivity.class);

@@ -61,7 +61,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
             } else {
                 Logger.verbose(TAG2,
                         "mediaControllerCallback.onPlaybackStateChanged: " +
-                                "hiding controls because state is ", state.q());
+                                "hiding controls because state is ", state.getState());
                 hidePlaybackControls();
             }
         }
@@ -69,10 +69,10 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
 
     protected final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
-        public void a() {
+        public void onConnected() {
             Logger.verbose(TAG2, "onConnected");
             // Builds the activity's controller from the connected browser's token.
-            connectToSession(mediaBrowser.d());
+            connectToSession(mediaBrowser.getSessionToken());
         }
     };
 
@@ -84,7 +84,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
     private void connectToSession(MediaSessionCompat.Token token) {
         MediaControllerCompat mediaController = new MediaControllerCompat(this, token);
         MediaControllerCompat.setMediaController(this, mediaController);
-        mediaController.j(mediaControllerCallback);
+        mediaController.registerCallback(mediaControllerCallback);
         if (shouldShowControls()) {
             showPlaybackControls();
         } else {
@@ -108,10 +108,10 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
      */
     protected void hidePlaybackControls() {
         Logger.verbose(TAG2, "hidePlaybackControls");
-        FragmentTransaction ft = z().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Hide player controls
-        ft.q(controlsFragment);
-        ft.j();
+        ft.hide(controlsFragment);
+        ft.commit();
 
         if (Build.VERSION.SDK_INT < 21) {
             if (null != controlsContainer) {
@@ -125,11 +125,11 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
      */
     protected boolean shouldShowControls() {
         MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
-        if (mediaController == null || mediaController.d() == null ||
-                mediaController.e() == null) {
+        if (mediaController == null || mediaController.getMetadata() == null ||
+                mediaController.getPlaybackState() == null) {
             return false;
         }
-        switch (mediaController.e().q()) {
+        switch (mediaController.getPlaybackState().getState()) {
             case PlaybackStateCompat.STATE_ERROR:
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_STOPPED:
@@ -147,18 +147,18 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
         }
         // Any value not listed above throws, so a new state constant must be added to one of the
         // groups.
-        throw new IllegalStateException("Unexpected value: " + mediaController.e().q());
+        throw new IllegalStateException("Unexpected value: " + mediaController.getPlaybackState().getState());
     }
 
     protected void showPlaybackControls() {
         Logger.verbose(TAG2, "showPlaybackControls");
         // A failed transaction is only logged. The container visibility below is still applied.
         try {
-            FragmentTransaction ft = z().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.animator.slide_in_from_bottom, R.animator.slide_out_to_bottom,
                     R.animator.slide_in_from_bottom, R.animator.slide_out_to_bottom);
-            ft.x(controlsFragment);
-            ft.j();
+            ft.show(controlsFragment);
+            ft.commit();
         } catch (Exception err) {
             Logger.error(TAG2, err.getMessage());
         }
@@ -204,7 +204,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
         super.onStart();
         Logger.verbose(TAG2, "Activity onStart");
         // The fragment is looked up again on every start.
-        controlsFragment = (PlaybackControlsFragment) z().h0(R.id.fragment_playback_controls);
+        controlsFragment = (PlaybackControlsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_playback_controls);
         if (controlsFragment == null) {
             throw new IllegalStateException("Mising fragment with id 'controls'. Cannot continue.");
         }
@@ -212,7 +212,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
         // The controls start hidden. The connection callback shows them once the session is in a
         // showable state.
         hidePlaybackControls();
-        mediaBrowser.a();
+        mediaBrowser.connect();
     }
 
     @Override
@@ -223,9 +223,9 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
         // reach a stopped activity.
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
         if (null != controller) {
-            controller.m(mediaControllerCallback);
+            controller.unregisterCallback(mediaControllerCallback);
         }
-        mediaBrowser.b();
+        mediaBrowser.disconnect();
     }
 
     /**

@@ -19,11 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import d.g.h.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -49,7 +49,7 @@ public class PlaybackControlsFragment extends Fragment {
     private final Handler progressHandler = new Handler();
     private final Runnable progressRunnable = () -> updateProgress();
     /**
-     * Single thread, so ticks never overlap. It is shut down in v0 and cannot be restarted for
+     * Single thread, so ticks never overlap. It is shut down in onDestroy and cannot be restarted for
      * this fragment instance.
      */
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
@@ -65,27 +65,27 @@ public class PlaybackControlsFragment extends Fragment {
     private boolean isFavorite;
     private ScheduledFuture<?> progressFuture;
 
-    private final MediaControllerCompat.a mediaControllerCallback =
-            new MediaControllerCompat.a() {
+    private final MediaControllerCompat.Callback mediaControllerCallback =
+            new MediaControllerCompat.Callback() {
 
                 @Override
-                public void d(MediaMetadataCompat metadata) {
+                public void onMetadataChanged(MediaMetadataCompat metadata) {
                     if (metadata == null) {
                         return;
                     }
                     Logger.verbose(
                             TAG,
                             "Received metadata state change to mediaId=",
-                            metadata.g().k(),
+                            metadata.getDescription().getMediaId(),
                             " song=",
-                            metadata.g().q()
+                            metadata.getDescription().getTitle()
                     );
                     updateMetadata(metadata);
                 }
 
                 @Override
-                public void e(PlaybackStateCompat state) {
-                    Logger.verbose(TAG, "Received playback state change to state ", state.q());
+                public void onPlaybackStateChanged(PlaybackStateCompat state) {
+                    Logger.verbose(TAG, "Received playback state change to state ", state.getState());
                     updatePlaybackState(state);
                 }
 
@@ -98,7 +98,7 @@ public class PlaybackControlsFragment extends Fragment {
     }
 
     @Override
-    public View u0(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState
@@ -116,8 +116,8 @@ public class PlaybackControlsFragment extends Fragment {
         progressView = rootView.findViewById(R.id.circleProgress);
         progressView.setMainProgress(0); //reset progress view
 
-        Activity activity = n();
-        // The tap that opens the full-screen player is only wired if n() is non-null at inflation
+        Activity activity = getActivity();
+        // The tap that opens the full-screen player is only wired if getActivity() is non-null at inflation
         // time.
         if (activity != null) {
             rootView.setOnClickListener(v -> openFullScreenPlayer(activity, v));
@@ -126,13 +126,13 @@ public class PlaybackControlsFragment extends Fragment {
     }
 
     private void onPlayPauseClicked(View view) {
-        d_2 activity = n();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
 
-            MediaControllerCompat mediaController = MediaControllerCompat.c(activity);
-            PlaybackStateCompat state = mediaController.e();
+            MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
+            PlaybackStateCompat state = mediaController.getPlaybackState();
             // A missing state counts as STATE_NONE, so the first press starts playback.
-            int stateCompat = state == null ? PlaybackStateCompat.STATE_NONE : state.q();
+            int stateCompat = state == null ? PlaybackStateCompat.STATE_NONE : state.getState();
             Logger.verbose(TAG, "Button pressed, in state " + stateCompat);
 
             if (view.getId() == R.id.play_pause) {
@@ -159,17 +159,17 @@ public class PlaybackControlsFragment extends Fragment {
     }
 
     private void openFullScreenPlayer(Activity activity, View v) {
-        Intent intent = new Intent(n(), FullScreenPlayerActivity.class);
+        Intent intent = new Intent(getActivity(), FullScreenPlayerActivity.class);
         // Set the flag to avoid creating duplicate activities
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        MediaControllerCompat controller = MediaControllerCompat.c(activity);
-        MediaMetadataCompat metadata = controller.d();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        MediaMetadataCompat metadata = controller.getMetadata();
         // Without metadata the intent carries no description extra.
         if (metadata != null) {
             intent.putExtra(
-                    "org.elmeno.mhradio.CURRENT_MEDIA_DESCRIPTION", metadata.g());
+                    "org.elmeno.mhradio.CURRENT_MEDIA_DESCRIPTION", metadata.getDescription());
         }
-        K1(intent);
+        startActivity(intent);
     }
 
     private void postProgressUpdate() {
@@ -181,7 +181,7 @@ public class PlaybackControlsFragment extends Fragment {
     private void updateMetadata(MediaMetadataCompat metadata) {
         Logger.verbose(TAG, "onMetadataChanged ", metadata);
 
-        if (n() == null) {
+        if (getActivity() == null) {
             Logger.warn(
                     TAG,
                     "onMetadataChanged called when getActivity null,"
@@ -193,7 +193,7 @@ public class PlaybackControlsFragment extends Fragment {
             return;
         }
 
-        String station = (String) metadata.g().q();
+        String station = (String) metadata.getDescription().getTitle();
         if (station != null) {
             // Only text containing numeric character references ("&#") goes through Html.fromHtml.
             // A null title leaves the previous text in place.
@@ -203,16 +203,16 @@ public class PlaybackControlsFragment extends Fragment {
                 titleView.setText(station);
             }
         }
-        artistView.setText(metadata.g().o());
+        artistView.setText(metadata.getDescription().getSubtitle());
 
         String albumArtUrl = null;
-        if (null != metadata.g().d()) {
-            albumArtUrl = metadata.g().d().toString();
+        if (null != metadata.getDescription().getIconUri()) {
+            albumArtUrl = metadata.getDescription().getIconUri().toString();
         }
         // Art is reloaded only when the URL changes. TextUtils.equals treats two nulls as equal.
         if (!TextUtils.equals(albumArtUrl, currentArtUrl)) {
             currentArtUrl = albumArtUrl;
-            Bitmap art = metadata.g().c();
+            Bitmap art = metadata.getDescription().getIconBitmap();
             AlbumArtCache cache = AlbumArtCache.getInstance();
             // A bitmap carried in the metadata takes precedence, and the cache is only consulted
             // when there is none.
@@ -240,8 +240,8 @@ public class PlaybackControlsFragment extends Fragment {
                                             " h=", icon.getHeight()
                                     );
                                     // The fetch completes later, so the view is only updated if
-                                    // Y() still holds at that point.
-                                    if (Y()) {
+                                    // isAdded() still holds at that point.
+                                    if (isAdded()) {
                                         albumArtView.setImageBitmap(icon);
                                     }
                                 }
@@ -251,13 +251,13 @@ public class PlaybackControlsFragment extends Fragment {
             }
         } else {
             albumArtView.setImageBitmap(
-                    BitmapHelper.getInstance().nextAlbumBitmap(n()));
+                    BitmapHelper.getInstance().nextAlbumBitmap(getActivity()));
         }
 
         // With no extras the flag keeps the previous item's value. A missing key reads as 0 and
         // clears it.
-        if (metadata.g().b() != null) {
-            isFavorite = metadata.g().b().getLong("android.media.extra.BT_FOLDER_TYPE") == 1L;
+        if (metadata.getDescription().getExtras() != null) {
+            isFavorite = metadata.getDescription().getExtras().getLong("android.media.extra.BT_FOLDER_TYPE") == 1L;
         }
 
         if (isFavorite) {
@@ -283,7 +283,7 @@ public class PlaybackControlsFragment extends Fragment {
     // Utility method to update UI to reflect the new PlaybackState
     private void updatePlaybackState(PlaybackStateCompat state) {
         Logger.verbose(TAG, "onPlaybackStateChanged ", state);
-        if (n() == null) {
+        if (getActivity() == null) {
             Logger.warn(TAG, "onPlaybackStateChanged called when getActivity null," +
                     "this should not happen if the callback was properly unregistered. Ignoring.");
             return;
@@ -294,15 +294,15 @@ public class PlaybackControlsFragment extends Fragment {
         // Only paused and stopped show the play icon. Every other accepted state, error included,
         // shows pause.
         boolean enablePlay = false;
-        switch (state.q()) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_PAUSED:
             case PlaybackStateCompat.STATE_STOPPED:
                 enablePlay = true;
                 break;
             case PlaybackStateCompat.STATE_ERROR:
                 Logger.error(TAG, "error playbackstate: ",
-                        state.d());
-                Toast.makeText(n(), state.d(), Toast.LENGTH_LONG).show();
+                        state.getErrorMessage());
+                Toast.makeText(getActivity(), state.getErrorMessage(), Toast.LENGTH_LONG).show();
                 // Intentional fall through
             case PlaybackStateCompat.STATE_BUFFERING:
             case PlaybackStateCompat.STATE_FAST_FORWARDING:
@@ -317,29 +317,29 @@ public class PlaybackControlsFragment extends Fragment {
             default:
                 // Any state code not listed above throws, so new states must be added to this
                 // switch.
-                throw new IllegalStateException("Unexpected value: " + state.q());
+                throw new IllegalStateException("Unexpected value: " + state.getState());
         }
 
         if (enablePlay) {
             playPauseButton.setImageDrawable(
-                    a.d(n(), R.drawable.ic_play_arrow_black_36dp));
+                    ContextCompat.getDrawable(getActivity(), R.drawable.ic_play_arrow_black_36dp));
         } else {
             playPauseButton.setImageDrawable(
-                    a.d(n(), R.drawable.ic_pause_black_36dp));
+                    ContextCompat.getDrawable(getActivity(), R.drawable.ic_pause_black_36dp));
         }
 
-        MediaControllerCompat controller = MediaControllerCompat.c(
-                n());
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(
+                getActivity());
 
         // Display the casting device information if available.
         String castName = null;
         // The casting label is shown only when the controller's extras carry a CAST_NAME.
         // Otherwise it is hidden.
-        if (controller != null && controller.b() != null) {
-            castName = controller.b()
+        if (controller != null && controller.getExtras() != null) {
+            castName = controller.getExtras()
                     .getString("org.elmeno.mhradio.CAST_NAME");
         }
-        String castInfo = castName == null ? null : L()
+        String castInfo = castName == null ? null : getResources()
                 .getString(R.string.casting_to_device, castName);
         setCastingLabel(castInfo);
         // Stored before updateProgress, which reads playbackState.
@@ -347,30 +347,30 @@ public class PlaybackControlsFragment extends Fragment {
         updateProgress();
         // Other states leave a running timer as it is. updateProgress then repeats the stored
         // position, because only STATE_PLAYING extrapolates.
-        if (state.q() == PlaybackStateCompat.STATE_PLAYING
-                || state.q() == PlaybackStateCompat.STATE_BUFFERING) {
+        if (state.getState() == PlaybackStateCompat.STATE_PLAYING
+                || state.getState() == PlaybackStateCompat.STATE_BUFFERING) {
             startProgressTimer();
         }
     }
 
     private void pausePlayback() {
-        d_2 activity = n();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             MediaControllerCompat mediaController =
-                    MediaControllerCompat.c(activity);
+                    MediaControllerCompat.getMediaController(activity);
             if (mediaController != null) {
-                mediaController.i().a();
+                mediaController.getTransportControls().pause();
             }
         }
     }
 
     private void startPlayback() {
-        d_2 activity = n();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             MediaControllerCompat mediaController =
-                    MediaControllerCompat.c(activity);
+                    MediaControllerCompat.getMediaController(activity);
             if (mediaController != null) {
-                mediaController.i().b();
+                mediaController.getTransportControls().play();
             }
         }
     }
@@ -378,7 +378,7 @@ public class PlaybackControlsFragment extends Fragment {
     private void startProgressTimer() {
         // Cancelling first keeps at most one periodic tick alive.
         stopProgressTimer();
-        // After v0 the scheduler is shut down, and scheduling would then throw
+        // After onDestroy the scheduler is shut down, and scheduling would then throw
         // RejectedExecutionException.
         if (!scheduler.isShutdown()) {
             // The first tick comes after 100 ms, then one every 1000 ms.
@@ -404,7 +404,7 @@ public class PlaybackControlsFragment extends Fragment {
         // Narrowed to int for the progress view. It must be in the same unit as the position set
         // in updateProgress.
         int duration = (int) metadata
-                .k(MediaMetadataCompat.METADATA_KEY_DURATION);
+                .getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
         progressView.setMaxProgress(duration);
     }
 
@@ -413,31 +413,31 @@ public class PlaybackControlsFragment extends Fragment {
             return;
         }
         long currentPosition = playbackState
-                .o();
-        if (playbackState.q()
+                .getPosition();
+        if (playbackState.getState()
                 == PlaybackStateCompat.STATE_PLAYING) {
             // Calculate the elapsed time between the last position update and now and unless
             // paused, we can assume (delta * speed) + current position is approximately the
             // latest position. This ensure that we do not repeatedly call the getPlaybackState()
             // on MediaControllerCompat.
             long timeDelta = SystemClock.elapsedRealtime() -
-                    playbackState.g();
-            // For example, a stored position of 30000, 2000 ms elapsed since g() and a factor k()
+                    playbackState.getLastPositionUpdateTime();
+            // For example, a stored position of 30000, 2000 ms elapsed since the last update and a speed
             // of 1.0 give 32000.
             currentPosition += (int) timeDelta * playbackState
-                    .k();
+                    .getPlaybackSpeed();
         }
         // Cast to int to match the range given to setMaxProgress.
         progressView.setMainProgress((int) currentPosition);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStart() {
+        super.onStart();
         Logger.verbose(TAG, "fragment.onStart");
-        d_2 activity = n();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            MediaControllerCompat controller = MediaControllerCompat.c(activity);
+            MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
             if (controller != null) {
                 // Runs on every start, so the views show the controller's current data after the
                 // fragment returns.
@@ -447,32 +447,32 @@ public class PlaybackControlsFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onStop() {
+        super.onStop();
         Logger.verbose(TAG, "fragment.onStop");
-        d_2 activity = n();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            MediaControllerCompat controller = MediaControllerCompat.c(activity);
+            MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
             if (controller != null) {
-                // Pairs with the j() call in onConnected, so the callback is only handed over
+                // Pairs with the registerCallback call in onConnected, so the callback is only handed over
                 // between start and stop.
-                controller.m(mediaControllerCallback);
+                controller.unregisterCallback(mediaControllerCallback);
             }
         }
     }
 
     public void onConnected() {
-        d_2 activity = n();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            MediaControllerCompat controller = MediaControllerCompat.c(activity);
+            MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
             Logger.verbose(TAG, "onConnected, mediaController==null? ", controller == null);
             if (controller != null) {
                 // Views are filled from the current data first, then the callback is attached for
                 // later changes.
-                MediaMetadataCompat metadata = controller.d();
+                MediaMetadataCompat metadata = controller.getMetadata();
                 updateMetadata(metadata);
-                updatePlaybackState(controller.e());
-                controller.j(mediaControllerCallback);
+                updatePlaybackState(controller.getPlaybackState());
+                controller.registerCallback(mediaControllerCallback);
             }
         }
     }
@@ -490,8 +490,8 @@ public class PlaybackControlsFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
         // The tick is cancelled before shutdown. startProgressTimer checks isShutdown afterwards.
         stopProgressTimer();
         scheduler.shutdown();

@@ -26,7 +26,7 @@ public class PlaybackIconHelper {
     public static ColorStateList playingTint;
 
     public interface ViewHolderClickListener {
-        public void onViewHolderClick(RecyclerView.c0 viewHolder);
+        public void onViewHolderClick(RecyclerView.ViewHolder viewHolder);
     }
 
     /**
@@ -39,13 +39,13 @@ public class PlaybackIconHelper {
 
         switch (playbackState) {
             case 1: {
-                Drawable drawable = d.g.h.ContextCompat.d(context, R.drawable.ic_play_arrow_black_36dp);
+                Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_play_arrow_black_36dp);
 
                 androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, notPlayingTint);
                 return drawable;
             }
             case 2: {
-                Drawable drawable = d.g.h.ContextCompat.d(context, R.drawable.ic_equalizer1_white_36dp);
+                Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_equalizer1_white_36dp);
 
                 androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, playingTint);
                 return drawable;
@@ -53,7 +53,7 @@ public class PlaybackIconHelper {
             case 3: {
                 // The resource must be an animation drawable for this cast. It is started so it
                 // animates while shown.
-                AnimationDrawable drawable = (AnimationDrawable) d.g.h.ContextCompat.d(context, R.drawable.ic_equalizer_white_36dp);
+                AnimationDrawable drawable = (AnimationDrawable) androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_equalizer_white_36dp);
 
                 androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, playingTint);
                 drawable.start();
@@ -66,12 +66,12 @@ public class PlaybackIconHelper {
     }
 
     /**
-     * Gives 0 when item.k() is false. Gives 1 when true but the item is not the current one.
+     * Gives 0 when item.isPlayable() is false. Gives 1 when true but the item is not the current one.
      * Otherwise uses the active session state.
      */
     public static int getItemPlaybackState(Activity activity, MediaBrowserCompat.MediaItem item) {
         int state = 0;
-        if (item.k()) {
+        if (item.isPlayable()) {
             state = 1;
             if (MediaIdUtils.isCurrentlyPlaying(activity, item)) {
                 state = getActivePlaybackState(activity);
@@ -85,12 +85,12 @@ public class PlaybackIconHelper {
      * gives 3. Any other state, such as paused or buffering, gives 2.
      */
     public static int getActivePlaybackState(Activity activity) {
-        PlaybackStateCompat pbState = MediaControllerCompat.getMediaController(activity).e();
+        PlaybackStateCompat pbState = MediaControllerCompat.getMediaController(activity).getPlaybackState();
         if (pbState == null ||
-                pbState.q() == PlaybackStateCompat.STATE_ERROR) {
+                pbState.getState() == PlaybackStateCompat.STATE_ERROR) {
             return 0;
         } else {
-            if (pbState.q() == PlaybackStateCompat.STATE_PLAYING) {
+            if (pbState.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 return 3;
             } else {
                 return 2;

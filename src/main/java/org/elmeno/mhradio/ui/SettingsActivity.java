@@ -15,7 +15,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.ActionBar;
 
 import java.io.File;
 import java.util.List;
@@ -186,9 +186,9 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
      * Sets up the action bar.
      */
     private void setupActionBar() {
-        final a ab = getSupportActionBar();
+        final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 

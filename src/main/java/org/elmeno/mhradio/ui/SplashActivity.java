@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.elmeno.mhradio.R;
 
-public class SplashActivity extends c_2 {
+public class SplashActivity extends AppCompatActivity {
 
     /**
      * Static, so the splash shows at most once per process. Later launches go straight through.

@@ -88,11 +88,11 @@ public class MediaIdUtils {
     }
 
     public static boolean isCurrentlyPlaying(Activity activity, MediaBrowserCompat.MediaItem mediaItem) {
-        MediaControllerCompat controller = MediaControllerCompat.c(activity);
-        if (controller != null && controller.d() != null) {
-            final String currentPlayingId = controller.d().g().k();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        if (controller != null && controller.getMetadata() != null) {
+            final String currentPlayingId = controller.getMetadata().getDescription().getMediaId();
 
-            final String musicId = mediaItem.c().k();
+            final String musicId = mediaItem.getDescription().getMediaId();
             // False unless both ids are present and equal.
             return  musicId != null && currentPlayingId != null && TextUtils.equals(currentPlayingId, musicId);
         }
