@@ -129,6 +129,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                 updatePlaybackState(null);
             }
         });
+        mediaPlayer.setOnSeekCompleteListener(player -> updatePlaybackState(null));
         mediaPlayer.setOnErrorListener((player, what, extra) -> {
             Logger.error(TAG, "MediaPlayer error ", what, ",", extra);
             updatePlaybackState(getString(R.string.error_loading_media));
@@ -249,7 +250,6 @@ public class MusicService extends MediaBrowserServiceCompat {
         public void onSeekTo(long position) {
             if (prepared) {
                 mediaPlayer.seekTo((int) position);
-                updatePlaybackState(null);
             }
         }
 

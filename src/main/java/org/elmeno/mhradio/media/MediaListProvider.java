@@ -299,9 +299,8 @@ public class MediaListProvider implements MusicSource {
             List<MediaMetadataCompat> result = new ArrayList<>();
             Message.Category category = MessageXmlParser.parseCategory(responseMsg);
             if (category != null) {
-                // Here the relation map is looked up by category name, unlike loadArticles, which
-                // uses the category number.
-                String groupName = groupsRelationList.get(category.getCategoryName());
+                // The relation map is keyed by the category number, as in loadArticles.
+                String groupName = groupsRelationList.get(String.valueOf(category.getCategoryId()));
                 if (groupName == null) groupName = "";
 
                 int articlesCount = category.getArticlesCount();
