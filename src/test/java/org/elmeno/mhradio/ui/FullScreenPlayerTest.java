@@ -1,0 +1,120 @@
+package org.elmeno.mhradio.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import org.elmeno.mhradio.AppTestSupport;
+import org.elmeno.mhradio.DownloadServiceShadow;
+import org.elmeno.mhradio.R;
+import org.elmeno.mhradio.util.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenPlayerTest extends AppTestSupport {
+
+    @Before
+    public void audio() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
+    }
+
+    /** Plays the second article of the first tab and opens the player from the mini player. */
+    private FullScreenPlayerActivity openPlayer() {
+        AudioPlayerActivity main = MainScreenTest.startMainScreen();
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        View controls = main.findViewById(R.id.fragment_playback_controls);
+        waitFor(controls::isShown);
+        controls.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        FullScreenPlayerActivity player = Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).setup().get();
+        TextView title = player.findViewById(R.id.line1);
+        waitFor(() -> "A Walk by the River".equals(title.getText().toString())
+                && ((Toolbar) player.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_favorite) != null);
+        return player;
+    }
+
+    private static CharSequence menuTitle(FullScreenPlayerActivity player, int id) {
+        return ((Toolbar) player.findViewById(R.id.toolbar)).getMenu().findItem(id).getTitle();
+    }
+
+    @Test
+    public void showsTheArticleTextFromItsUrlAndSharesIt() {
+        FullScreenPlayerActivity player = openPlayer();
+        TextView content = player.findViewById(R.id.textViewContent);
+        waitFor(() -> content.getText().toString().startsWith("The river path is quiet in the early morning."));
+
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new android.content.pm.ActivityInfo();
+        target.activityInfo.packageName = "org.example.share";
+        target.activityInfo.name = "Share";
+        shadowOf(player.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+        shadowOf(player).clickMenuItem(R.id.item_share);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("<div><p>The river path"));
+
+        shadowOf(player).clickMenuItem(R.id.item_scroll);
+        assertTrue(AppPreferences.getInstance(player).isOptionTwo());
+    }
+
+    @Test
+    public void favouriteFlipsTheMenuAndTheSession() {
+        FullScreenPlayerActivity player = openPlayer();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(player);
+        shadowOf(player).clickMenuItem(R.id.item_favorite);
+        assertEquals(player.getString(R.string.unfavorite), menuTitle(player, R.id.item_favorite));
+        waitFor(() -> controller.getMetadata().getDescription().getExtras()
+                .getLong(MediaDescriptionCompat.EXTRA_BT_FOLDER_TYPE) == MediaDescriptionCompat.BT_FOLDER_TYPE_TITLES);
+
+        shadowOf(player).clickMenuItem(R.id.item_favorite);
+        assertEquals(player.getString(R.string.favorite), menuTitle(player, R.id.item_favorite));
+        waitFor(() -> controller.getMetadata().getDescription().getExtras()
+                .getLong(MediaDescriptionCompat.EXTRA_BT_FOLDER_TYPE) == 0);
+    }
+
+    @Test
+    public void downloadMenuStartsShowsProgressAndCancels() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FullScreenPlayerActivity player = openPlayer();
+        shadowOf(player).clickMenuItem(R.id.item_download);
+        waitFor(() -> DownloadServiceShadow.downloads().size() == 1);
+        Object[] download = DownloadServiceShadow.downloads().get(0);
+        assertEquals("4102.mp3", download[1]);
+        assertEquals("http://app.stream.example/audio/4102.mp3", download[2]);
+
+        DownloadServiceShadow.progress((long) download[0], 4_000, 16_000);
+        ProgressBar progress = player.findViewById(R.id.progressBarProgress);
+        waitFor(() -> player.findViewById(R.id.layoutDownloading).getVisibility() == View.VISIBLE
+                && progress.getProgress() == 4_000 && progress.getMax() == 16_000);
+        assertEquals(player.getString(R.string.cancel_download), menuTitle(player, R.id.item_download));
+
+        shadowOf(player).clickMenuItem(R.id.item_download);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> DownloadServiceShadow.downloads().isEmpty()
+                && player.findViewById(R.id.layoutDownloading).getVisibility() == View.INVISIBLE);
+        assertEquals(player.getString(R.string.download), menuTitle(player, R.id.item_download));
+    }
+}

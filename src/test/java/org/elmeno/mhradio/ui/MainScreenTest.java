@@ -1,0 +1,112 @@
+package org.elmeno.mhradio.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import org.elmeno.mhradio.AppTestSupport;
+import org.elmeno.mhradio.R;
+import org.elmeno.mhradio.ui.widget.CircleProgress;
+import org.elmeno.mhradio.ui.widget.DrawerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends AppTestSupport {
+
+    @Before
+    public void audio() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
+    }
+
+    static AudioPlayerActivity startMainScreen() {
+        AudioPlayerActivity main = Robolectric.buildActivity(AudioPlayerActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount() == 3);
+        return main;
+    }
+
+    static TextView text(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
+    @Test
+    public void eachTabListsItsCategorysArticles() {
+        AudioPlayerActivity main = startMainScreen();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        View first = list.getChildAt(0);
+        assertEquals("Starting the Day Calmly", text(first, R.id.title).getText().toString());
+        assertEquals("2024-05-03", text(first, R.id.description).getText().toString());
+        assertEquals("3分钟20秒", text(first, R.id.duration).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.playback_error).getVisibility());
+    }
+
+    @Test
+    public void drawerCategoryRowOpensItsTabAndHeadersDoNothing() {
+        AudioPlayerActivity main = startMainScreen();
+        DrawerView drawer = (DrawerView) ((ViewGroup) main.getWindow().getDecorView()).getChildAt(0);
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        assertTrue(drawer.isOpened());
+        ListView rows = (ListView) drawer.getChildAt(0);
+        waitFor(() -> rows.getChildCount() == 5);
+        assertEquals("Music", ((TextView) rows.getChildAt(3)).getText().toString());
+
+        rows.getChildAt(3).performClick();
+        assertTrue(drawer.isOpened());
+        rows.getChildAt(4).performClick();
+        assertFalse(drawer.isOpened());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("Folk Songs", ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).getText().toString());
+    }
+
+    @Test
+    public void offlineShowsTheErrorView() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AudioPlayerActivity main = startMainScreen();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.playback_error).getVisibility());
+        assertEquals(main.getString(R.string.error_no_connection), text(main.findViewById(R.id.playback_error),
+                R.id.error_message).getText().toString());
+    }
+
+    @Test
+    public void tappedArticlePlaysInTheMiniPlayer() {
+        AudioPlayerActivity main = startMainScreen();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        list.getChildAt(1).performClick();
+        View controls = main.findViewById(R.id.fragment_playback_controls);
+        waitFor(() -> controls.isShown() && "A Walk by the River".equals(text(controls, R.id.title).getText().toString()));
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(main);
+        waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        CircleProgress progress = controls.findViewById(R.id.circleProgress);
+        assertEquals(125_000, (int) ReflectionHelpers.getField(progress, "maxProgress"));
+
+        controls.findViewById(R.id.play_pause).performClick();
+        waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED);
+        controls.findViewById(R.id.play_pause).performClick();
+        waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+    }
+}
