@@ -9,7 +9,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +54,34 @@ public class MainScreenTest extends AppTestSupport {
 
     static TextView text(View parent, int id) {
         return parent.findViewById(id);
+    }
+
+    /** Opens a list row's menu and clicks the entry with this title, as a user does. */
+    static void chooseFromRowMenu(View row, String title) {
+        row.findViewById(R.id.menu).performClick();
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        ListView popup = findList(windows.get(windows.size() - 1));
+        waitFor(() -> popup.getChildCount() > 0);
+        for (int i = 0; i < popup.getCount(); i++) {
+            if (title.equals(((MenuItem) popup.getItemAtPosition(i)).getTitle().toString())) {
+                popup.performItemClick(popup.getChildAt(i), i, popup.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     @Test
