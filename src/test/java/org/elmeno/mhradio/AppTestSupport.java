@@ -45,6 +45,7 @@ public abstract class AppTestSupport {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        DownloadServiceShadow.reset();
         ReflectionHelpers.setStaticField(org.elmeno.mhradio.ui.SplashActivity.class, "hasShownSplash", false);
     }
 

@@ -17,7 +17,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -34,7 +33,6 @@ public class DownloadServiceShadow {
     private static final List<Object[]> downloads = new ArrayList<>();
     private static long lastId;
 
-    @Resetter
     public static void reset() {
         downloads.clear();
         lastId = 0;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,28 +41,31 @@ public class FullScreenPlayerTest extends AppTestSupport {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
     }
 
-    /** Plays the second article of the first tab and opens the player from the mini player. */
-    private FullScreenPlayerActivity openPlayer() {
-        AudioPlayerActivity main = MainScreenTest.startMainScreen();
-        ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+    /** Plays an article of the first tab and opens the player from the mini player, over the main screen. */
+    static FullScreenPlayerActivity openPlayer(int row, String title) {
+        ActivityController<AudioPlayerActivity> controller = MainScreenTest.mainScreen();
+        AudioPlayerActivity main = controller.get();
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(row).performClick();
         View controls = main.findViewById(R.id.fragment_playback_controls);
         waitFor(controls::isShown);
         controls.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
+        controller.pause();
         FullScreenPlayerActivity player = Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).setup().get();
-        TextView title = player.findViewById(R.id.line1);
-        waitFor(() -> "A Walk by the River".equals(title.getText().toString())
+        controller.stop();
+        TextView line1 = player.findViewById(R.id.line1);
+        waitFor(() -> title.equals(line1.getText().toString())
                 && ((Toolbar) player.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_favorite) != null);
         return player;
     }
 
-    private static CharSequence menuTitle(FullScreenPlayerActivity player, int id) {
+    static CharSequence menuTitle(FullScreenPlayerActivity player, int id) {
         return ((Toolbar) player.findViewById(R.id.toolbar)).getMenu().findItem(id).getTitle();
     }
 
     @Test
     public void showsTheArticleTextFromItsUrlAndSharesIt() {
-        FullScreenPlayerActivity player = openPlayer();
+        FullScreenPlayerActivity player = openPlayer(1, "A Walk by the River");
         TextView content = player.findViewById(R.id.textViewContent);
         waitFor(() -> content.getText().toString().startsWith("The river path is quiet in the early morning."));
 
@@ -82,7 +86,7 @@ public class FullScreenPlayerTest extends AppTestSupport {
 
     @Test
     public void favouriteFlipsTheMenuAndTheSession() {
-        FullScreenPlayerActivity player = openPlayer();
+        FullScreenPlayerActivity player = openPlayer(1, "A Walk by the River");
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(player);
         shadowOf(player).clickMenuItem(R.id.item_favorite);
         assertEquals(player.getString(R.string.unfavorite), menuTitle(player, R.id.item_favorite));
@@ -98,7 +102,7 @@ public class FullScreenPlayerTest extends AppTestSupport {
     @Test
     public void downloadMenuStartsShowsProgressAndCancels() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FullScreenPlayerActivity player = openPlayer();
+        FullScreenPlayerActivity player = openPlayer(1, "A Walk by the River");
         shadowOf(player).clickMenuItem(R.id.item_download);
         waitFor(() -> DownloadServiceShadow.downloads().size() == 1);
         Object[] download = DownloadServiceShadow.downloads().get(0);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,11 +46,17 @@ public class MainScreenTest extends AppTestSupport {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
     }
 
-    static AudioPlayerActivity startMainScreen() {
-        AudioPlayerActivity main = Robolectric.buildActivity(AudioPlayerActivity.class).setup().get();
+    /** Starts the main screen and waits until its first tab lists its articles. */
+    static ActivityController<AudioPlayerActivity> mainScreen() {
+        ActivityController<AudioPlayerActivity> controller = Robolectric.buildActivity(AudioPlayerActivity.class).setup();
+        AudioPlayerActivity main = controller.get();
         waitFor(() -> main.findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount() == 3);
-        return main;
+        return controller;
+    }
+
+    static AudioPlayerActivity startMainScreen() {
+        return mainScreen().get();
     }
 
     static TextView text(View parent, int id) {
