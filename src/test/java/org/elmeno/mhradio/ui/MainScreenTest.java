@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -52,6 +53,11 @@ public class MainScreenTest extends AppTestSupport {
         AudioPlayerActivity main = controller.get();
         waitFor(() -> main.findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount() == 3);
+        // The screen starts by asking for storage access, unless it was granted before.
+        Intent request = shadowOf(main).peekNextStartedActivity();
+        if (request != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) {
+            shadowOf(main).getNextStartedActivity();
+        }
         return controller;
     }
 

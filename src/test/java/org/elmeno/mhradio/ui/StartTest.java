@@ -1,18 +1,23 @@
 package org.elmeno.mhradio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.google.android.material.tabs.TabLayout;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import org.elmeno.mhradio.AppTestSupport;
@@ -34,5 +39,34 @@ public class StartTest extends AppTestSupport {
         assertEquals("Morning Talk", tabs.getTabAt(0).getText().toString());
         assertEquals("Evening Talk", tabs.getTabAt(1).getText().toString());
         assertEquals("Folk Songs", tabs.getTabAt(2).getText().toString());
+
+        // A later start in the same process goes straight through.
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(AudioPlayerActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String nowPlayingTarget(int modeType) {
+        UiModeManager uiMode = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
+        shadowOf(uiMode).setCurrentModeType(modeType);
+        NowPlayingActivity nowPlaying = Robolectric.buildActivity(NowPlayingActivity.class).setup().get();
+        assertTrue(nowPlaying.isFinishing());
+        return shadowOf(nowPlaying).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void nowPlayingOpensThePlayerOnATvAndTheMainScreenElsewhere() {
+        assertEquals(FullScreenPlayerActivity.class.getName(), nowPlayingTarget(Configuration.UI_MODE_TYPE_TELEVISION));
+        assertEquals(AudioPlayerActivity.class.getName(), nowPlayingTarget(Configuration.UI_MODE_TYPE_NORMAL));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsQuits() {
+        AudioPlayerActivity main = MainScreenTest.startMainScreen();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.quit_the_app_after_pressing_back_key_once_more), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }
