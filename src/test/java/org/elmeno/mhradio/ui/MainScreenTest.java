@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -135,6 +136,22 @@ public class MainScreenTest extends AppTestSupport {
         assertEquals(View.VISIBLE, main.findViewById(R.id.playback_error).getVisibility());
         assertEquals(main.getString(R.string.error_no_connection), text(main.findViewById(R.id.playback_error),
                 R.id.error_message).getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshWithTheServerUnreachableShowsTheLoadError() {
+        AudioPlayerActivity main = startMainScreen();
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
+        View error = ((View) swipe.getParent()).findViewById(R.id.playback_error);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+            waitFor(() -> error.getVisibility() == View.VISIBLE && !swipe.isRefreshing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(main.getString(R.string.error_loading_media), text(error, R.id.error_message).getText().toString());
     }
 
     @Test
