@@ -10,7 +10,7 @@ import android.os.Bundle;
 import org.elmeno.mhradio.util.Logger;
 
 /**
- * Opens the TV player on television devices and the audio player elsewhere, then finishes.
+ * Opens the full-screen player on television devices and the audio player elsewhere, then finishes.
  */
 public class NowPlayingActivity extends Activity {
 

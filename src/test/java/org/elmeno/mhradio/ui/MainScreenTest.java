@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.MediaStore;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.MenuItem;
@@ -136,6 +138,16 @@ public class MainScreenTest extends AppTestSupport {
         assertEquals(View.VISIBLE, main.findViewById(R.id.playback_error).getVisibility());
         assertEquals(main.getString(R.string.error_no_connection), text(main.findViewById(R.id.playback_error),
                 R.id.error_message).getText().toString());
+    }
+
+    @Test
+    public void voiceSearchPlaysWhatItFinds() {
+        Intent search = new Intent(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH).putExtra(SearchManager.QUERY, "harbour");
+        AudioPlayerActivity main = Robolectric.buildActivity(AudioPlayerActivity.class, search).setup().get();
+        waitFor(() -> MediaControllerCompat.getMediaController(main) != null
+                && MediaControllerCompat.getMediaController(main).getMetadata() != null);
+        assertEquals("Songs of the Harbour",
+                MediaControllerCompat.getMediaController(main).getMetadata().getDescription().getTitle().toString());
     }
 
     @Test

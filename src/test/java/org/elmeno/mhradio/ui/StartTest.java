@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -39,6 +41,9 @@ public class StartTest extends AppTestSupport {
         assertEquals("Morning Talk", tabs.getTabAt(0).getText().toString());
         assertEquals("Evening Talk", tabs.getTabAt(1).getText().toString());
         assertEquals("Folk Songs", tabs.getTabAt(2).getText().toString());
+        // Without Google Play services (as here) the cast button stays hidden.
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertFalse(toolbar.getMenu().findItem(R.id.media_route_menu_item).isVisible());
 
         // A later start in the same process goes straight through.
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
