@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -182,7 +183,7 @@ public class MusicProvider {
             int i = 0;
             boolean found = false;
 
-            for (String entry : favoriteIds) {
+            for (String entry : new TreeSet<>(favoriteIds)) {
                 if (entry.contains(mediaId)) {
                     found = true;
                     continue;
