@@ -50,6 +50,8 @@ public class MusicService extends MediaBrowserServiceCompat {
         musicProvider = new MusicProvider(this);
         session = new MediaSessionCompat(this, TAG);
         session.setCallback(new SessionCallback());
+        // Empty while not casting: the screens read CAST_NAME from these extras.
+        session.setExtras(new Bundle());
         setSessionToken(session.getSessionToken());
         updatePlaybackState(null);
     }
@@ -71,9 +73,10 @@ public class MusicService extends MediaBrowserServiceCompat {
     public void onLoadChildren(final String parentId, final Result<List<MediaBrowserCompat.MediaItem>> result) {
         result.detach();
         // The provider answers on whichever thread finished loading; results go out on the main one.
+        // A failed load sends null, which reaches the subscriber's onError.
         musicProvider.retrieveMedia(parentId, succeed -> handler.post(() -> result.sendResult(succeed
                 ? musicProvider.getChildren(this, parentId, getResources())
-                : new ArrayList<>())));
+                : null)));
     }
 
     private boolean hasNext() {
@@ -92,7 +95,8 @@ public class MusicService extends MediaBrowserServiceCompat {
     }
 
     /**
-     * Publishes the current track and starts preparing its audio; playback starts once prepared.
+     * Publishes the current track and starts preparing its audio; playback starts once prepared,
+     * unless a pause came first.
      */
     private void playCurrent() {
         if (queueIndex < 0 || queueIndex >= queue.size()) {
@@ -116,8 +120,11 @@ public class MusicService extends MediaBrowserServiceCompat {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(player -> {
             prepared = true;
-            player.start();
-            state = PlaybackStateCompat.STATE_PLAYING;
+            // A pause sent while buffering keeps the track paused once prepared.
+            if (state != PlaybackStateCompat.STATE_PAUSED) {
+                player.start();
+                state = PlaybackStateCompat.STATE_PLAYING;
+            }
             updatePlaybackState(null);
         });
         mediaPlayer.setOnCompletionListener(player -> {
@@ -232,8 +239,10 @@ public class MusicService extends MediaBrowserServiceCompat {
 
         @Override
         public void onPause() {
-            if (state == PlaybackStateCompat.STATE_PLAYING) {
-                mediaPlayer.pause();
+            if (state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_BUFFERING) {
+                if (prepared) {
+                    mediaPlayer.pause();
+                }
                 state = PlaybackStateCompat.STATE_PAUSED;
                 updatePlaybackState(null);
             }

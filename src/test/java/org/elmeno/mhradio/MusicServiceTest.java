@@ -2,15 +2,18 @@ package org.elmeno.mhradio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +105,20 @@ public class MusicServiceTest extends AppTestSupport {
 
         controls.skipToPrevious();
         waitForState(PlaybackStateCompat.STATE_PLAYING, "Starting the Day Calmly");
+    }
+
+    @Test
+    public void pauseWhileBufferingKeepsTheTrackPausedOncePrepared() {
+        List<MediaBrowserCompat.MediaItem> articles = children("__BY_GENRE__/1/41");
+        controller.getTransportControls().playFromMediaId(articles.get(2).getMediaId(), null);
+        controller.getTransportControls().pause();
+        waitForState(PlaybackStateCompat.STATE_PAUSED, "Notes on Early Rising");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+        assertEquals(0, controller.getPlaybackState().getPosition());
+
+        controller.getTransportControls().play();
+        waitForState(PlaybackStateCompat.STATE_PLAYING, "Notes on Early Rising");
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -82,6 +83,17 @@ public class FullScreenPlayerTest extends AppTestSupport {
 
         shadowOf(player).clickMenuItem(R.id.item_scroll);
         assertTrue(AppPreferences.getInstance(player).isOptionTwo());
+    }
+
+    @Test
+    public void nextTrackClearsTheLoadingLineOncePlaying() {
+        FullScreenPlayerActivity player = openPlayer(1, "A Walk by the River");
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(player);
+        player.findViewById(R.id.next).performClick();
+        TextView line1 = player.findViewById(R.id.line1);
+        waitFor(() -> "Notes on Early Rising".equals(line1.getText().toString())
+                && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals("", ((TextView) player.findViewById(R.id.line3)).getText().toString());
     }
 
     @Test

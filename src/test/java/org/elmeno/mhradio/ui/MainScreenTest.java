@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import org.elmeno.mhradio.AppTestSupport;
@@ -164,6 +165,18 @@ public class MainScreenTest extends AppTestSupport {
             System.setProperty("http.proxyPort", port);
         }
         assertEquals(main.getString(R.string.error_loading_media), text(error, R.id.error_message).getText().toString());
+    }
+
+    @Test
+    public void failedCatalogueLoadAtStartShowsTheLoadError() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            AudioPlayerActivity main = Robolectric.buildActivity(AudioPlayerActivity.class).setup().get();
+            waitFor(() -> main.getString(R.string.error_loading_media).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
