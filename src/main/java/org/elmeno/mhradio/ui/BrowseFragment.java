@@ -478,11 +478,14 @@ public class BrowseFragment extends Fragment
             else if(menuItem == R.id.item_download) {
                 switch (downloadState) {
                     // Any state not listed here, including 0 after a delete or before the status
-                    // lookup finishes, starts a new download.
+                    // lookup finishes, starts a new download; a running, paused or pending one
+                    // offers to cancel.
                     default:
                     case DownloadManager.STATUS_FAILED:
                         startDownload(activity);
                         break;
+                    case DownloadManager.STATUS_PENDING:
+                    case DownloadManager.STATUS_PAUSED:
                     case DownloadManager.STATUS_RUNNING: {
                         String title = getString(R.string.app_title);
                         String message = getString(R.string.cancel_doanload_detail);

@@ -80,6 +80,18 @@ public class DownloadsTest extends AppTestSupport {
     }
 
     @Test
+    public void pendingDownloadIsCancelledFromTheRowMenu() {
+        AudioPlayerActivity main = MainScreenTest.startMainScreen();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        MainScreenTest.chooseFromRowMenu(list.getChildAt(0), main.getString(R.string.download));
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.downloadStatus).getVisibility() == View.VISIBLE);
+        MainScreenTest.chooseFromRowMenu(list.getChildAt(0),
+                main.getString(R.string.cancel_download) + main.getString(R.string.download_pending));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> DownloadServiceShadow.downloads().isEmpty());
+    }
+
+    @Test
     public void completedDownloadMovesFromTheDownloadingTabToTheDownloadedTab() throws Exception {
         ActivityController<AudioPlayerActivity> controller = MainScreenTest.mainScreen();
         AudioPlayerActivity main = controller.get();
