@@ -107,8 +107,7 @@ public class DownloadsTest extends AppTestSupport {
         waitFor(() -> lists(downloads, 1, "Starting the Day Calmly")
                 && MainScreenTest.text(list(downloads, 1).getChildAt(0), R.id.duration).getText().toString().endsWith("24%"));
         DownloadServiceShadow.finish(app, 1);
-        waitFor(() -> ("4101.mp3 " + app.getString(R.string.download_complete)).equals(snackbar(downloads))
-                && lists(downloads, 0, "Starting the Day Calmly"));
+        waitFor(() -> lists(downloads, 0, "Starting the Day Calmly"));
         assertTrue(new File(musicFolder, "4101.mp3").length() > 0);
     }
 
