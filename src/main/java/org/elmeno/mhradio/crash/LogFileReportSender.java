@@ -36,10 +36,11 @@ public class LogFileReportSender implements ReportSender {
             // overwritten.
             boolean logFileCreated = logFile.createNewFile();
             if (logFileCreated) {
-                FileOutputStream fileOutputStream = new FileOutputStream(logFileName2);
-                // Encoded with the platform default charset.
-                fileOutputStream.write(msg.getBytes());
-                fileOutputStream.close();
+                // Encoded with the platform default charset. The stream is closed even when the
+                // write fails.
+                try (FileOutputStream fileOutputStream = new FileOutputStream(logFileName2)) {
+                    fileOutputStream.write(msg.getBytes());
+                }
             } else {
                 Logger.error(logTag, "Create log file is failed");
             }

@@ -237,9 +237,8 @@ public class MessageXmlParser {
                             }
                             break;
                         case "Article":
-                            // Any unfinished article is discarded without being added. A closing
-                            // tag normally clears it first, and leaf elements read with nextText()
-                            // never reach the END_TAG case.
+                            // Any unfinished article is discarded without being added. Its closing
+                            // tag normally clears it first.
                             articleBuilder = Message.Article.newBuilder();
                             break;
                         case "ArticleId":
@@ -274,8 +273,8 @@ public class MessageXmlParser {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    // Any closing tag not consumed by nextText() finishes the current article.
-                    if (builder != null && articleBuilder != null) {
+                    // Only the Article closing tag finishes the current article.
+                    if (builder != null && articleBuilder != null && "Article".equals(parser.getName())) {
                         // Articles seen before the Category start tag are never added, because
                         // this step needs the category builder.
                         Message.Article article = articleBuilder.build();

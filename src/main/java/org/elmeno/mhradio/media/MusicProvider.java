@@ -100,7 +100,7 @@ public class MusicProvider {
                 Logger.verbose(TAG, "handleMessage ", url);
                 XmlStringRequest request = new XmlStringRequest(url,
                         response -> onRetrieved(url, response),
-                        error -> Logger.error(TAG, "retrieveMediaAsync fail: ", error.getMessage())
+                        error -> onRetrieveArticlesError(url, error)
                 );
 
                 if (ApplicationManager.c() != null) {
@@ -184,7 +184,7 @@ public class MusicProvider {
             boolean found = false;
 
             for (String entry : new TreeSet<>(favoriteIds)) {
-                if (entry.contains(mediaId)) {
+                if (entry.substring(3).equals(mediaId)) {
                     found = true;
                     continue;
                 }
@@ -202,18 +202,19 @@ public class MusicProvider {
     }
 
     public synchronized void updateAlbumArt(String mediaId, Bitmap albumArt, Bitmap icon) {
-        MediaMetadataCompat metadata = getTrackMetadata(mediaId);
+        MusicTrack mutableTrack = tracksById.get(mediaId);
+        if (mutableTrack == null) {
+            throw new IllegalStateException("Unexpected error: Inconsistent data structures in " +
+                    "MusicProvider");
+        }
+        // The stored metadata keeps the raw id; getTrackMetadata adds the hierarchy on each read.
+        MediaMetadataCompat metadata = mutableTrack.metadata;
 
         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder(metadata);
         builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt);
         builder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, icon);
         metadata = builder.build();
 
-        MusicTrack mutableTrack = tracksById.get(mediaId);
-        if (mutableTrack == null) {
-            throw new IllegalStateException("Unexpected error: Inconsistent data structures in " +
-                    "MusicProvider");
-        }
         mutableTrack.metadata = metadata;
     }
 
@@ -549,7 +550,7 @@ public class MusicProvider {
     public boolean isFavorite(String musicId) {
         boolean favorite = false;
         for (String entry : favoriteIds) {
-            if (entry.contains(musicId)) {
+            if (entry.substring(3).equals(musicId)) {
                 favorite = true;
                 break;
             }
@@ -608,7 +609,7 @@ public class MusicProvider {
         return result;
     }
 
-    public void retrieveMedia(String mediaId, final RetrieveCallback callback) {
+    public synchronized void retrieveMedia(String mediaId, final RetrieveCallback callback) {
         Logger.verbose(TAG, "retrieveMediaAsync called", mediaId);
 
         if ("__REFRESH__".equals(mediaId)) {
@@ -674,7 +675,7 @@ public class MusicProvider {
         t.start();
     }
 
-    private void onRetrieveCategoriesError(RetrieveCallback callback, VolleyError error) {
+    private synchronized void onRetrieveCategoriesError(RetrieveCallback callback, VolleyError error) {
         Logger.error(TAG, "retrieveCategories fail: ", error.getMessage());
         state = State.NON_INITIALIZED;
 
@@ -689,6 +690,27 @@ public class MusicProvider {
                 }
             }
             pendingRequests.clear();
+        }
+    }
+
+    /**
+     * One category's articles failed to load: the requests waiting for that category, and those
+     * waiting for the whole catalogue, are told so. Requests for other categories keep waiting.
+     */
+    private synchronized void onRetrieveArticlesError(String url, VolleyError error) {
+        Logger.error(TAG, "retrieveMediaAsync fail: ", error.getMessage());
+        Iterator<PendingRequest> requests = pendingRequests.iterator();
+        while (requests.hasNext()) {
+            PendingRequest request = requests.next();
+            String[] bys = MediaIdUtils.getCategories(request.mediaId);
+            MediaMetadataCompat album = (bys.length > 2) ? tracksByAlbum.get(bys[2]) : null;
+            if (!request.mediaId.startsWith("__BY_GENRE__")
+                    || (album != null && url.equals(album.getString("__SOURCE__")))) {
+                if (!request.notified && request.callback != null) {
+                    request.callback.onComplete(false);
+                }
+                requests.remove();
+            }
         }
     }
 
@@ -763,7 +785,7 @@ public class MusicProvider {
                         if (request.mediaId.startsWith("__BY_GENRE__")) {
                             String[] bys = MediaIdUtils.getCategories(request.mediaId);
                             String albumTag = bys[2];
-                            if (albumTracks.containsKey(albumTag)  && albumTracks.get(albumTag).size() > 1 && !request.notified ) {
+                            if (albumTracks.containsKey(albumTag)  && albumTracks.get(albumTag).size() > 0 && !request.notified ) {
                                 if (request.callback != null) {
                                     request.callback.onComplete(true);
                                 }
@@ -801,7 +823,7 @@ public class MusicProvider {
                         if (request.mediaId.startsWith("__BY_GENRE__")) {
                             String[] bys = MediaIdUtils.getCategories(request.mediaId);
                             String albumTag = bys[2];
-                            if (albumTracks.containsKey(albumTag)  && albumTracks.get(albumTag).size() > 1 && !request.notified ) {
+                            if (albumTracks.containsKey(albumTag)  && albumTracks.get(albumTag).size() > 0 && !request.notified ) {
                                 if (request.callback != null) {
                                     request.callback.onComplete(true);
                                 }

@@ -19,7 +19,7 @@ public class AboutActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.hide();
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         TextView aboutTextView = findViewById(R.id.textViewVersion);

@@ -974,8 +974,11 @@ public class BrowseFragment extends Fragment
             MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
             controller.getTransportControls().sendCustomAction("org.elmeno.mhradio.REFRESH", null);
         }
-        callback.getMediaBrowser().unsubscribe(mediaId);
-        callback.getMediaBrowser().subscribe(mediaId, subscriptionCallback);
+        // A delayed call may arrive after onDetach has dropped the callback.
+        if (callback != null) {
+            callback.getMediaBrowser().unsubscribe(mediaId);
+            callback.getMediaBrowser().subscribe(mediaId, subscriptionCallback);
+        }
     }
 
     public void reloadCurrentMedia()

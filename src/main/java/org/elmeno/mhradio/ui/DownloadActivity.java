@@ -13,6 +13,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -182,7 +183,7 @@ public class DownloadActivity extends PlaybackControlsActivity implements
     /**
      * Runs on the main thread through postCheckProgress. An empty query result returns early, so
      * the fragment keeps the statuses it last received. currentFragment is the downloading tab's
-     * fragment set in getItem, or null before that page is built.
+     * fragment set in getItem or instantiateItem, or null before that page is built.
      */
     private void checkProgress() {
         List<DownloadHelper.DownloadInfo> downloadInfoList = DownloadHelper.getInstance(this)
@@ -543,6 +544,21 @@ public class DownloadActivity extends PlaybackControlsActivity implements
                     fragment.enableDownloadProgress();
                     currentFragment = fragment;
                 }
+            }
+            return fragment;
+        }
+
+        /**
+         * A page restored after the activity is recreated skips getItem, so the downloading tab's
+         * fragment is taken here as well.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BrowseFragment fragment = (BrowseFragment) super.instantiateItem(container, position);
+            String mediaId = items.get(position).getMediaId();
+            if (mediaId != null && mediaId.contains("__BY_DOWNLOADING__")) {
+                fragment.enableDownloadProgress();
+                currentFragment = fragment;
             }
             return fragment;
         }

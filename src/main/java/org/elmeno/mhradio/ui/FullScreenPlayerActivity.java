@@ -641,7 +641,8 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         // The background rotates only when the media id changes. It does not rotate on the first
         // description, which keeps the image chosen in onCreate, and it does not rotate when next
         // or previous already rotated it; iconNeedsReset marks that case. The flag is cleared once
-        // the new id is taken.
+        // the new id is taken, and the old track's download id is dropped so that it is looked up
+        // again for the new one.
         if (this.mediaId == null || !this.mediaId.equals(mediaId)) {
             if (this.mediaId != null && !iconNeedsReset) {
                 // the track changed without the next/previous buttons, so rotate the image here
@@ -651,6 +652,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
 
             this.mediaId = mediaId;
             iconNeedsReset = false;
+            downloadId = 0;
         }
 
         mediaUri = description.getMediaUri();
@@ -822,22 +824,22 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
 
     /**
      * Scrolls the article in step with playback, so the share of the text scrolled past tracks the
-     * share of the track played. The target is projected from the last applied offset toward the
-     * bottom edge of the visible area. For example, at position 30000 of 120000 ms, with scrollY
-     * 0, height 800 and scrollPosition 0, the target is 30000 * 800 / 120000 = 200, so the view
-     * moves 200 px and scrollPosition becomes 200. A zero duration returns early to avoid dividing
-     * by zero.
+     * share of the track played. The target is that share of the scrollable span, the text's
+     * height less the visible height. For example, at position 30000 of 120000 ms, with a text
+     * 4000 px high in a view 800 px high and scrollPosition 0, the target is
+     * 30000 * 3200 / 120000 = 800, so the view moves 800 px and scrollPosition becomes 800. A
+     * zero duration returns early to avoid dividing by zero.
      */
     private void scrollByProgress(long _currentPosition) {
         if (duration == 0) {
             return;
         }
-        int scrollY = scrollView.getScrollY();
-        int endY = scrollY + scrollView.getMeasuredHeight();
+        int endY = scrollView.getChildAt(0).getMeasuredHeight() + scrollView.getPaddingTop()
+                + scrollView.getPaddingBottom() - scrollView.getMeasuredHeight();
 
         // The product is computed in long because _currentPosition is long, so millisecond
         // positions times pixel spans do not overflow before the division.
-        int endScrollPosition = (int) (_currentPosition * (endY - scrollPosition) / duration);
+        int endScrollPosition = (int) (_currentPosition * endY / duration);
 
         int scrollDistance = endScrollPosition - scrollPosition;
         scrollPosition = scrollPosition + scrollDistance;

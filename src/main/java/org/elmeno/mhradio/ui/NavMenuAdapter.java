@@ -80,6 +80,7 @@ public class NavMenuAdapter extends BaseAdapter {
                 }
 
                 TextView textView = (TextView) view;
+                textView.setText(item.name);
                 Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), item.type,
                         context.getTheme());
 

@@ -130,6 +130,10 @@ public class PlaybackControlsFragment extends Fragment {
         if (activity != null) {
 
             MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
+            // Before the session connects there is no controller, so the press is ignored.
+            if (mediaController == null) {
+                return;
+            }
             PlaybackStateCompat state = mediaController.getPlaybackState();
             // A missing state counts as STATE_NONE, so the first press starts playback.
             int stateCompat = state == null ? PlaybackStateCompat.STATE_NONE : state.getState();
@@ -249,7 +253,9 @@ public class PlaybackControlsFragment extends Fragment {
                         }
                 );
             }
-        } else {
+        } else if (albumArtUrl == null) {
+            // Without any art address a placeholder is shown; art already loaded for an unchanged
+            // address stays.
             albumArtView.setImageBitmap(
                     BitmapHelper.getInstance().nextAlbumBitmap(getActivity()));
         }

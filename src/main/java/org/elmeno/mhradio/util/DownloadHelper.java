@@ -100,7 +100,8 @@ public class DownloadHelper {
         String pathSegment = remote.getLastPathSegment();
         Uri.Builder b = new Uri.Builder();
         b.scheme("file");
-        b.appendPath(getDownloadDirectory());
+        // The folder is a whole path, so its slashes stay separators.
+        b.path(getDownloadDirectory());
         b.appendPath(pathSegment);
         DownloadManager.Request request = new DownloadManager.Request(remote);
         // The title must stay the bare file name, because checkDownloaded and getDownloadedNames

@@ -39,11 +39,11 @@ public class Logger {
 
     public static void println(String tag, int priority, Throwable t, Object... message) {
         String messageString;
-        // A single argument is logged through its own toString(), so a lone null argument throws
-        // NullPointerException. Several arguments are appended, and nulls print as "null".
+        // A single argument is logged through String.valueOf(). Several arguments are appended.
+        // Either way nulls print as "null".
         if (t == null && message != null && message.length == 1) {
             Object arg = message[0];
-            messageString = arg.toString();
+            messageString = String.valueOf(arg);
         } else {
             StringBuilder sb = new StringBuilder();
             if (message != null) {

@@ -54,7 +54,7 @@ public class CatalogueParsingTest {
                 + "<Article><ArticleId>7</ArticleId><ArticleName>One</ArticleName>"
                 + "<ArticleDate>2024-05-03T08:00:00</ArticleDate><ArticleDuration>3分钟20秒</ArticleDuration>"
                 + "<ArticleMp3Url>http://a/7.mp3</ArticleMp3Url><ArticleUrl>/article/7.xml</ArticleUrl></Article>"
-                + "<Article><ArticleId>8</ArticleId><ArticleName>Two</ArticleName>"
+                + "<Article><ArticleId>8</ArticleId><ArticleContent>Text</ArticleContent><ArticleName>Two</ArticleName>"
                 + "<ArticleDate>2024-05-02</ArticleDate><ArticleDuration>x分钟5秒</ArticleDuration>"
                 + "<ArticleMp3Url>http://a/8.mp3</ArticleMp3Url><ArticleUrl>/article/8.xml</ArticleUrl></Article>"
                 + "</Articles></Category>"));

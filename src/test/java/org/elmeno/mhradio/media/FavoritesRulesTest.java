@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v4.media.MediaMetadataCompat;
 
 import java.nio.charset.StandardCharsets;
@@ -61,5 +62,19 @@ public class FavoritesRulesTest extends AppTestSupport {
         assertTrue(restarted.isFavorite(first));
         restarted.updateFavorite(ids.get(8), true);
         assertTrue(AppPreferences.getInstance(context).getSavedNames().contains("003" + ids.get(8)));
+    }
+
+    @Test
+    public void albumArtKeepsTheTracksIdAndItsFavouriteMark() throws Exception {
+        MusicProvider provider = new MusicProvider(RuntimeEnvironment.getApplication());
+        provider.retrieveMedia("__ROOT__", null);
+        waitFor(provider::isInitialized);
+        String id = standInMediaIds().get(0);
+        provider.updateFavorite(id, true);
+        Bitmap art = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        provider.updateAlbumArt(id, art, art);
+        MediaMetadataCompat metadata = provider.getTrackMetadata(id);
+        assertEquals("__BY_GENRE__/1/41|" + id, metadata.getDescription().getMediaId());
+        assertEquals(1, metadata.getLong(MediaMetadataCompat.METADATA_KEY_BT_FOLDER_TYPE));
     }
 }

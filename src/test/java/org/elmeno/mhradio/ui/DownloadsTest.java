@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.elmeno.mhradio.AppTestSupport;
 import org.elmeno.mhradio.DownloadServiceShadow;
 import org.elmeno.mhradio.R;
+import org.elmeno.mhradio.util.DownloadHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest extends AppTestSupport {
@@ -75,13 +79,14 @@ public class DownloadsTest extends AppTestSupport {
         waitFor(() -> DownloadServiceShadow.downloads().size() == 1);
         Object[] download = DownloadServiceShadow.downloads().get(0);
         assertEquals("4101.mp3", download[1]);
-        assertEquals(new File(musicFolder, "4101.mp3"), new File(android.net.Uri.parse((String) download[3]).getPath()));
+        assertEquals(Uri.fromFile(new File(musicFolder, "4101.mp3")).getEncodedPath(), Uri.parse((String) download[3]).getEncodedPath());
         waitFor(() -> list.getChildAt(0).findViewById(R.id.downloadStatus).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void pendingDownloadIsCancelledFromTheRowMenu() {
-        AudioPlayerActivity main = MainScreenTest.startMainScreen();
+        ActivityController<AudioPlayerActivity> controller = MainScreenTest.mainScreen();
+        AudioPlayerActivity main = controller.get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         MainScreenTest.chooseFromRowMenu(list.getChildAt(0), main.getString(R.string.download));
         waitFor(() -> list.getChildAt(0).findViewById(R.id.downloadStatus).getVisibility() == View.VISIBLE);
@@ -89,6 +94,9 @@ public class DownloadsTest extends AppTestSupport {
                 main.getString(R.string.cancel_download) + main.getString(R.string.download_pending));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> DownloadServiceShadow.downloads().isEmpty());
+        // The user leaves the screen before the list reloads a second later.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -109,6 +117,20 @@ public class DownloadsTest extends AppTestSupport {
         DownloadServiceShadow.finish(app, 1);
         waitFor(() -> lists(downloads, 0, "Starting the Day Calmly"));
         assertTrue(new File(musicFolder, "4101.mp3").length() > 0);
+    }
+
+    @Test
+    public void downloadingTabStillShowsProgressOnceTheScreenIsRecreated() {
+        MainScreenTest.startMainScreen();
+        DownloadHelper.getInstance(app).startDownload(Uri.parse("http://app.stream.example/audio/4101.mp3"));
+        DownloadServiceShadow.progress(1, 4_000, 16_263);
+        ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
+        waitFor(() -> lists(controller.get(), 1, "Starting the Day Calmly") && MainScreenTest.text(
+                list(controller.get(), 1).getChildAt(0), R.id.duration).getText().toString().endsWith("24%"));
+        controller.recreate();
+        DownloadServiceShadow.progress(1, 8_000, 16_263);
+        waitFor(() -> lists(controller.get(), 1, "Starting the Day Calmly") && MainScreenTest.text(
+                list(controller.get(), 1).getChildAt(0), R.id.duration).getText().toString().endsWith("49%"));
     }
 
     @Test

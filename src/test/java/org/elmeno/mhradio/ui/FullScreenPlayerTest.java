@@ -7,17 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.elmeno.mhradio.AppTestSupport;
 import org.elmeno.mhradio.DownloadServiceShadow;
 import org.elmeno.mhradio.R;
 import org.elmeno.mhradio.util.AppPreferences;
+import org.elmeno.mhradio.util.DownloadHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenPlayerTest extends AppTestSupport {
@@ -86,6 +91,18 @@ public class FullScreenPlayerTest extends AppTestSupport {
     }
 
     @Test
+    public void autoScrollMovesThroughTheWholeArticle() {
+        FullScreenPlayerActivity player = openPlayer(1, "A Walk by the River");
+        TextView content = player.findViewById(R.id.textViewContent);
+        waitFor(() -> content.getText().length() > 0);
+        content.setText(String.join("\n", Collections.nCopies(400, "A line of a long article.")));
+        shadowOf(player).clickMenuItem(R.id.item_scroll);
+        MediaControllerCompat.getMediaController(player).getTransportControls().seekTo(100_000);
+        ScrollView scroll = player.findViewById(R.id.scrollViewContent);
+        waitFor(() -> scroll.getHeight() > 0 && scroll.getScrollY() > 2 * scroll.getHeight());
+    }
+
+    @Test
     public void nextTrackClearsTheLoadingLineOncePlaying() {
         FullScreenPlayerActivity player = openPlayer(1, "A Walk by the River");
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(player);
@@ -132,5 +149,25 @@ public class FullScreenPlayerTest extends AppTestSupport {
         waitFor(() -> DownloadServiceShadow.downloads().isEmpty()
                 && player.findViewById(R.id.layoutDownloading).getVisibility() == View.INVISIBLE);
         assertEquals(player.getString(R.string.download), menuTitle(player, R.id.item_download));
+    }
+
+    @Test
+    public void nextTrackFollowsItsOwnRunningDownload() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FullScreenPlayerActivity player = openPlayer(1, "A Walk by the River");
+        shadowOf(player).clickMenuItem(R.id.item_download);
+        waitFor(() -> DownloadServiceShadow.downloads().size() == 1);
+        long next = DownloadHelper.getInstance(player).startDownload(Uri.parse("http://app.stream.example/audio/4103.mp3"));
+        DownloadServiceShadow.progress(1, 4_000, 16_000);
+        DownloadServiceShadow.progress(next, 8_000, 16_000);
+        player.findViewById(R.id.next).performClick();
+        ProgressBar progress = player.findViewById(R.id.progressBarProgress);
+        waitFor(() -> "Notes on Early Rising".equals(((TextView) player.findViewById(R.id.line1)).getText().toString())
+                && progress.getProgress() == 8_000);
+
+        shadowOf(player).clickMenuItem(R.id.item_download);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> DownloadServiceShadow.downloads().size() == 1);
+        assertEquals("4102.mp3", DownloadServiceShadow.downloads().get(0)[1]);
     }
 }

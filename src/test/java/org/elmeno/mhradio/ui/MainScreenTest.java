@@ -2,6 +2,7 @@ package org.elmeno.mhradio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import org.elmeno.mhradio.AppTestSupport;
 import org.elmeno.mhradio.R;
+import org.elmeno.mhradio.stubs.CatalogueServer;
 import org.elmeno.mhradio.ui.widget.CircleProgress;
 import org.elmeno.mhradio.ui.widget.DrawerView;
 
@@ -177,6 +182,35 @@ public class MainScreenTest extends AppTestSupport {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+    }
+
+    @Test
+    public void categoryThatFailsToLoadShowsTheLoadErrorOnItsOwnTab() throws Exception {
+        Path data = Files.createTempDirectory("catalogue");
+        Files.createDirectories(data.resolve("category"));
+        for (String name : new String[]{"Categories2.xml", "category/41.xml", "category/43.xml"}) {
+            Files.copy(Paths.get("stubs/data", name), data.resolve(name));
+        }
+        System.setProperty("stubs.data", data.toString());
+        CatalogueServer partial = CatalogueServer.start(0);
+        System.clearProperty("stubs.data");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(partial.getPort()));
+        try {
+            AudioPlayerActivity main = startMainScreen();
+            waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BrowseFragment
+                    && f.getView() != null && f.getView().findViewById(R.id.playback_error).getVisibility() == View.VISIBLE));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            partial.stop();
+        }
+    }
+
+    @Test
+    public void playPauseBeforeTheSessionConnectsDoesNothing() {
+        AudioPlayerActivity main = Robolectric.buildActivity(AudioPlayerActivity.class).create().start().get();
+        assertNull(MediaControllerCompat.getMediaController(main));
+        main.findViewById(R.id.fragment_playback_controls).findViewById(R.id.play_pause).performClick();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.elmeno.mhradio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +11,8 @@ import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +71,8 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.textViewVersion)).getText().toString());
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 }
