@@ -183,7 +183,7 @@ public class DownloadActivity extends PlaybackControlsActivity implements
     /**
      * Runs on the main thread through postCheckProgress. An empty query result returns early, so
      * the fragment keeps the statuses it last received. currentFragment is the downloading tab's
-     * fragment set in getItem or instantiateItem, or null before that page is built.
+     * fragment set in instantiateItem, or null before that page is built.
      */
     private void checkProgress() {
         List<DownloadHelper.DownloadInfo> downloadInfoList = DownloadHelper.getInstance(this)
@@ -538,19 +538,14 @@ public class DownloadActivity extends PlaybackControlsActivity implements
             String mediaId = items.get(position).getMediaId();
             if (mediaId != null) {
                 fragment.setMediaId(mediaId);
-
-                // The downloading tab shows progress and becomes the target of checkProgress.
-                if (mediaId.contains("__BY_DOWNLOADING__")) {
-                    fragment.enableDownloadProgress();
-                    currentFragment = fragment;
-                }
             }
             return fragment;
         }
 
         /**
-         * A page restored after the activity is recreated skips getItem, so the downloading tab's
-         * fragment is taken here as well.
+         * The downloading tab shows progress and becomes the target of checkProgress. Its fragment
+         * is taken here, where both a new page from getItem and a page restored after the activity
+         * is recreated pass.
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
