@@ -128,6 +128,10 @@ public class MusicProvider {
         this.pendingRequests = new ArrayList<>();
         this.settings = DownloadHelper.getInstance(context);
 
+        // The handler is shared, so the previous provider's thread is quit before it is replaced.
+        if (handler != null) {
+            handler.getLooper().quitSafely();
+        }
         HandlerThread thread = new HandlerThread(TAG + "Thread", Process.THREAD_PRIORITY_URGENT_AUDIO);
         thread.start();
         Looper looper = thread.getLooper();

@@ -206,6 +206,10 @@ public class DownloadHelper {
                                     AudioFile audio = MusicFileManager.findAudio(context, title);
                                     if (totalSize == 0 || audio.size == totalSize) {
                                         downloadedNames.add(title);
+                                    } else {
+                                        // A file of another size is incomplete, so the pass below
+                                        // must not accept it either.
+                                        downloadingNames.add(title);
                                     }
                                 } catch (FileNotFoundException e) {
                                     Logger.errorWithThrowable(tag, e);
@@ -221,8 +225,8 @@ public class DownloadHelper {
         }
         // manual checking item in media not downloading
         for (String filename: filenames) {
-            // Any local name not already accepted and not actively downloading is accepted if
-            // hasAudio finds it.
+            // Any local name not already accepted, not actively downloading and not of a wrong
+            // size is accepted if hasAudio finds it.
             if (downloadedNames.contains(filename) || downloadingNames.contains(filename)) {
                 continue;
             }
