@@ -99,7 +99,11 @@ public class FullScreenPlayerTest extends AppTestSupport {
         shadowOf(player).clickMenuItem(R.id.item_scroll);
         MediaControllerCompat.getMediaController(player).getTransportControls().seekTo(100_000);
         ScrollView scroll = player.findViewById(R.id.scrollViewContent);
-        waitFor(() -> scroll.getHeight() > 0 && scroll.getScrollY() > 2 * scroll.getHeight());
+        // Robolectric draws no frames, so each step runs the scroll animation as a drawn frame would.
+        waitFor(() -> {
+            scroll.computeScroll();
+            return scroll.getHeight() > 0 && scroll.getScrollY() > 2 * scroll.getHeight();
+        });
     }
 
     @Test
