@@ -24,7 +24,7 @@ public class ApplicationManager extends Application {
     /**
      * The running application, or null before it is created.
      */
-    public static ApplicationManager c() {
+    public static ApplicationManager getInstance() {
         return instance;
     }
 
@@ -45,7 +45,7 @@ public class ApplicationManager extends Application {
     /**
      * Tags the request and adds it to the queue, which is made on first use.
      */
-    public <T> void a(Request<T> request, String tag) {
+    public <T> void addToRequestQueue(Request<T> request, String tag) {
         request.setTag(tag);
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
@@ -56,7 +56,7 @@ public class ApplicationManager extends Application {
     /**
      * Cancels every queued request with this tag.
      */
-    public void b(String tag) {
+    public void cancelPendingRequests(String tag) {
         if (requestQueue != null) {
             requestQueue.cancelAll(tag);
         }

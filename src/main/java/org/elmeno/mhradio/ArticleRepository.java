@@ -45,8 +45,8 @@ public class ArticleRepository {
         XmlStringRequest request = new XmlStringRequest(url,
                 response -> onLoaded(url, response, callback),
                 error -> Logger.error(TAG, "loadArticle fail: ", error.getMessage()));
-        if (ApplicationManager.c() != null) {
-            ApplicationManager.c().a(request, TAG);
+        if (ApplicationManager.getInstance() != null) {
+            ApplicationManager.getInstance().addToRequestQueue(request, TAG);
         }
     }
 

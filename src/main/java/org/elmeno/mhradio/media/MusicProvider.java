@@ -103,8 +103,8 @@ public class MusicProvider {
                         error -> onRetrieveArticlesError(url, error)
                 );
 
-                if (ApplicationManager.c() != null) {
-                    ApplicationManager.c().a(request, TAG);
+                if (ApplicationManager.getInstance() != null) {
+                    ApplicationManager.getInstance().addToRequestQueue(request, TAG);
                 }
             }
         }
@@ -223,8 +223,8 @@ public class MusicProvider {
     }
 
     public void cancelRetrieval() {
-        if (ApplicationManager.c() != null) {
-            ApplicationManager.c().b(TAG);
+        if (ApplicationManager.getInstance() != null) {
+            ApplicationManager.getInstance().cancelPendingRequests(TAG);
         }
 
         handler.removeMessages(RetrieveMessage.article);
@@ -661,8 +661,8 @@ public class MusicProvider {
         );
         request.setShouldCache(true);
 
-        if (ApplicationManager.c() != null) {
-            ApplicationManager.c().a(request, TAG);
+        if (ApplicationManager.getInstance() != null) {
+            ApplicationManager.getInstance().addToRequestQueue(request, TAG);
         }
     }
 
