@@ -36,7 +36,7 @@ import org.elmeno.mhradio.data.EmptyModel;
 import org.elmeno.mhradio.util.AppPreferences;
 import org.elmeno.mhradio.util.Logger;
 import org.elmeno.mhradio.util.MediaIdUtils;
-import org.elmeno.mhradio.util.MenuItem2;
+import org.elmeno.mhradio.util.NavMenuItem;
 import org.elmeno.mhradio.util.MusicFileManager;
 import org.elmeno.mhradio.ui.widget.DrawerView;
 
@@ -104,7 +104,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
             // id and its tab index stay in step.
             drawer.clearMenuItems();
             mediaItems.clear();
-            List< MenuItem2> menuItems = new ArrayList<>();
+            List<NavMenuItem> menuItems = new ArrayList<>();
             int group = 0;
 
             // Category headers get a fixed id; tab entries get 768 + their tab index.
@@ -114,13 +114,13 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
                 // A media ID with fewer than three categories is a header. Every header shares id
                 // 767 and gets no tab.
                 if (MediaIdUtils.getCategories(item.getMediaId()).length < 3) {
-                    menuItems.add(new MenuItem2(true, 767, 0, (String) desc.getTitle(), ""));
+                    menuItems.add(new NavMenuItem(true, 767, 0, (String) desc.getTitle(), ""));
                 }
                 else {
                     // For example, the third tab item gets id 770. onDrawerItemClick subtracts 768
                     // from it to select page 2.
                     int menuId = 768 + group;
-                    menuItems.add(new MenuItem2(false, menuId, 0, "    " + desc.getTitle(), ""));
+                    menuItems.add(new NavMenuItem(false, menuId, 0, "    " + desc.getTitle(), ""));
                     mediaItems.add(item);
                     group++;
                 }
@@ -248,8 +248,8 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
 
     public void onDrawerItemClick(int position, Object item){
 
-        if (item instanceof MenuItem2) {
-            MenuItem2 menu = (MenuItem2) item;
+        if (item instanceof NavMenuItem) {
+            NavMenuItem menu = (NavMenuItem) item;
             // Clicks on headers are ignored and the drawer stays open.
             if (!menu.enabled) {
                 setCurrentPage(menu.index - 768);

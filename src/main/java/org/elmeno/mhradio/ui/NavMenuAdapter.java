@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import java.util.List;
 
 import org.elmeno.mhradio.R;
-import org.elmeno.mhradio.util.MenuItem2;
+import org.elmeno.mhradio.util.NavMenuItem;
 
 /**
  * Drawer menu adapter with three row kinds: 0 is an item with an icon, 1 is an item without an
@@ -26,7 +26,7 @@ import org.elmeno.mhradio.util.MenuItem2;
 public class NavMenuAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private final Context context;
-    private List<MenuItem2> items;
+    private List<NavMenuItem> items;
     private final int iconSize;
 
     public NavMenuAdapter(Context context) {
@@ -35,7 +35,7 @@ public class NavMenuAdapter extends BaseAdapter {
         this.iconSize = context.getResources().getDimensionPixelSize(R.dimen.drawer_icon_size);
     }
 
-    public void setItems(List<MenuItem2> items) {
+    public void setItems(List<NavMenuItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -71,7 +71,7 @@ public class NavMenuAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        MenuItem2 item = items.get(position);
+        NavMenuItem item = items.get(position);
 
         switch (item.kind) {
             case 0: // item with icon
@@ -150,7 +150,7 @@ public class NavMenuAdapter extends BaseAdapter {
             return super.isEnabled(position);
         }
 
-        MenuItem2 item = items.get(position);
+        NavMenuItem item = items.get(position);
         // Only kind 0 rows are enabled. An empty or null list falls back to the superclass.
         return item.kind != 1 && item.kind != 2;
     }

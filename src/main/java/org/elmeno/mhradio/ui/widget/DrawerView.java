@@ -18,7 +18,7 @@ import java.util.List;
 import org.elmeno.mhradio.R;
 import org.elmeno.mhradio.ui.NavMenuAdapter;
 import org.elmeno.mhradio.util.Logger;
-import org.elmeno.mhradio.util.MenuItem2;
+import org.elmeno.mhradio.util.NavMenuItem;
 
 /**
  * Side drawer that wraps the activity's content root. Opening it shows a menu list on one side and
@@ -121,7 +121,7 @@ public class DrawerView extends FrameLayout implements MenuListener {
         this.menuListener = listener;
     }
 
-    public void setData(List<MenuItem2> items) {
+    public void setData(List<NavMenuItem> items) {
         adapter.setItems(items);
     }
 

@@ -2,7 +2,7 @@ package org.elmeno.mhradio.util;
 
 import android.text.TextUtils;
 
-public class MenuItem2 {
+public class NavMenuItem {
     /**
      * 2 marks a separator; an item of type 0 with a name gets 1, every other item 0.
      */
@@ -12,7 +12,7 @@ public class MenuItem2 {
     public boolean enabled;
     public int type;
 
-    public MenuItem2(boolean enabled, int index, int type, String name, String iconKey) {
+    public NavMenuItem(boolean enabled, int index, int type, String name, String iconKey) {
         this.index = index;
         this.type = type;
         this.name = name;
