@@ -30,15 +30,15 @@ public class LogFileReportSender implements ReportSender {
                 Logger.error(logTag, "no log directory");
                 return;
             }
-            String logFileName2 = logFileDirectory.getAbsolutePath() + File.separator + logFileName;
-            File logFile = new File(logFileName2);
+            String logFilePath = logFileDirectory.getAbsolutePath() + File.separator + logFileName;
+            File logFile = new File(logFilePath);
             // This returns false if the file already exists, so an existing log is never
             // overwritten.
             boolean logFileCreated = logFile.createNewFile();
             if (logFileCreated) {
                 // Encoded with the platform default charset. The stream is closed even when the
                 // write fails.
-                try (FileOutputStream fileOutputStream = new FileOutputStream(logFileName2)) {
+                try (FileOutputStream fileOutputStream = new FileOutputStream(logFilePath)) {
                     fileOutputStream.write(msg.getBytes());
                 }
             } else {

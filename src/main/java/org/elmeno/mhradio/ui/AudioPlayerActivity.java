@@ -47,7 +47,7 @@ import org.elmeno.mhradio.ui.widget.DrawerView;
 public class AudioPlayerActivity extends PlaybackControlsActivity
         implements BrowseFragment.BrowseCallback {
 
-    private final static String TAG3 = Logger.getTag(AudioPlayerActivity.class);
+    private final static String TAG = Logger.getTag(AudioPlayerActivity.class);
 
     protected TabLayout tabLayout;
     private DrawerView drawer;
@@ -164,7 +164,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
 
     private void onPermissionResult(Boolean granted) {
         if (granted) {
-            Logger.debug(TAG3, "onGranted: Read and Write Storage");
+            Logger.debug(TAG, "onGranted: Read and Write Storage");
             // Below Q, the media scan runs only once. The option-three flag records that it has
             // already run.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
@@ -177,7 +177,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
             }
         }
         else {
-            Logger.debug(TAG3, "onDenied: Read and Write Storage");
+            Logger.debug(TAG, "onDenied: Read and Write Storage");
             Toast.makeText(this,
                     String.format(Locale.getDefault(), getString(R.string.message_denied), storagePermission),
                     Toast.LENGTH_SHORT).show();
@@ -232,7 +232,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
 
     private void navigateToBrowser(String mediaId) {
 
-        Logger.verbose(TAG3, "navigateToBrowser, mediaId=" + mediaId);
+        Logger.verbose(TAG, "navigateToBrowser, mediaId=" + mediaId);
     }
 
     private void setupDrawer() {
@@ -275,7 +275,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
     @Override
     protected void onControllersReady() {
 
-        Logger.verbose(TAG3, "onMediaControllerConnected");
+        Logger.verbose(TAG, "onMediaControllerConnected");
 
         // A voice query stored by handleIntent is replayed only once the controller exists. It is
         // then cleared so it runs once per intent.
@@ -299,7 +299,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
             pendingQueryBundle = intent.getExtras();
             // getExtras may return null, and then no query is replayed.
             if (pendingQueryBundle != null) {
-                Logger.verbose(TAG3, "Starting from voice search query=",
+                Logger.verbose(TAG, "Starting from voice search query=",
                         pendingQueryBundle.getString(SearchManager.QUERY));
             }
         }
@@ -328,7 +328,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
 
     @Override
     public void onItemSelected(MediaBrowserCompat.MediaItem item) {
-        Logger.verbose(TAG3, "onMediaItemSelected, mediaId=" + item.getMediaId());
+        Logger.verbose(TAG, "onMediaItemSelected, mediaId=" + item.getMediaId());
         if (item.isPlayable()) {
             // Tell MediaController to play that item
             MediaControllerCompat.getMediaController(this).getTransportControls()
@@ -338,7 +338,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
             navigateToBrowser(item.getMediaId());
         } else {
             // Ignore click on non-playable or none_browsable item
-            Logger.warn(TAG3, "Ignoring MediaItem that is neither browsable nor playable: ",
+            Logger.warn(TAG, "Ignoring MediaItem that is neither browsable nor playable: ",
                     "mediaId=", item.getMediaId());
         }
     }
@@ -351,7 +351,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
             progressBar.setVisibility(View.GONE);
 
             try {
-                Logger.verbose(TAG3, "onChildrenLoaded, parentId=" + id + "  count=" + children.size());
+                Logger.verbose(TAG, "onChildrenLoaded, parentId=" + id + "  count=" + children.size());
 
                 // clearItems hides the tabs. setItems shows them again only when there is at least
                 // one tab item.
@@ -359,13 +359,13 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
                 pagerAdapter.setItems(children);
 
             } catch (Throwable t) {
-                Logger.error(TAG3, "Error on childrenloaded", t);
+                Logger.error(TAG, "Error on childrenloaded", t);
             }
         }
 
         @Override
         public void onError(String id) {
-            Logger.error(TAG3, "browse fragment subscription onError, id=" + id);
+            Logger.error(TAG, "browse fragment subscription onError, id=" + id);
             Toast.makeText(AudioPlayerActivity.this, R.string.error_loading_media, Toast.LENGTH_LONG).show();
 
         }
@@ -394,7 +394,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
 
         super.onCreate(savedInstanceState);
 
-        Logger.verbose(TAG3, "Activity onCreate");
+        Logger.verbose(TAG, "Activity onCreate");
 
         setContentView(R.layout.activity_player);
         initializeToolbar();
@@ -416,7 +416,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
 
     @Override
     protected void onNewIntent(Intent intent) {
-        Logger.verbose(TAG3, "onNewIntent, intent=" + intent);
+        Logger.verbose(TAG, "onNewIntent, intent=" + intent);
         super.onNewIntent(intent);
         handleIntent(null, intent);
         handleFullScreenIntent(intent);
@@ -477,7 +477,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
     }
 
     public void onConnected(String mediaId) {
-        Logger.verbose(TAG3, "onConnected ", mediaId);
+        Logger.verbose(TAG, "onConnected ", mediaId);
 
         // If nothing has loaded after one second, the progress bar is shown.
         new Handler().postDelayed(this::showProgressIfEmpty, 1000);

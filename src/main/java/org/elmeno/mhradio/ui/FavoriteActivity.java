@@ -221,8 +221,8 @@ public class FavoriteActivity extends PlaybackControlsActivity implements
             item.setIcon(unlocked ? R.drawable.ic_edit_white_24dp : R.drawable.ic_check_white_24dp);
         }
 
-        MenuItem item1 = toolbar.getMenu().findItem(R.id.menu_delete_all);
-        if (item1 != null) item1.setVisible(!unlocked);
+        MenuItem deleteAllItem = toolbar.getMenu().findItem(R.id.menu_delete_all);
+        if (deleteAllItem != null) deleteAllItem.setVisible(!unlocked);
     }
 
     @Override

@@ -35,7 +35,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
     public static int DELETE_AUDIO_REQUEST_CODE = 4 << 10;
     protected MediaBrowserCompat mediaBrowser;
     protected CardView controlsContainer;
-    private static final String TAG2 = Logger.getTag(PlaybackControlsActivity.class);
+    private static final String TAG = Logger.getTag(PlaybackControlsActivity.class);
     private PlaybackControlsFragment controlsFragment;
 
     /**
@@ -48,7 +48,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
             if (shouldShowControls()) {
                 showPlaybackControls();
             } else {
-                Logger.verbose(TAG2, "mediaControllerCallback.onMetadataChanged: " +
+                Logger.verbose(TAG, "mediaControllerCallback.onMetadataChanged: " +
                         "hiding controls because metadata is null");
                 hidePlaybackControls();
             }
@@ -59,7 +59,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
             if (shouldShowControls()) {
                 showPlaybackControls();
             } else {
-                Logger.verbose(TAG2,
+                Logger.verbose(TAG,
                         "mediaControllerCallback.onPlaybackStateChanged: " +
                                 "hiding controls because state is ", state.getState());
                 hidePlaybackControls();
@@ -70,7 +70,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
     protected final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
         public void onConnected() {
-            Logger.verbose(TAG2, "onConnected");
+            Logger.verbose(TAG, "onConnected");
             // Builds the activity's controller from the connected browser's token.
             connectToSession(mediaBrowser.getSessionToken());
         }
@@ -88,7 +88,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
         if (shouldShowControls()) {
             showPlaybackControls();
         } else {
-            Logger.verbose(TAG2, "connectionCallback.onConnected: " +
+            Logger.verbose(TAG, "connectionCallback.onConnected: " +
                     "hiding controls because metadata is null");
             hidePlaybackControls();
         }
@@ -107,7 +107,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
      * Below API 21 the container is also set GONE, besides hiding the fragment.
      */
     protected void hidePlaybackControls() {
-        Logger.verbose(TAG2, "hidePlaybackControls");
+        Logger.verbose(TAG, "hidePlaybackControls");
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Hide player controls
         ft.hide(controlsFragment);
@@ -151,7 +151,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
     }
 
     protected void showPlaybackControls() {
-        Logger.verbose(TAG2, "showPlaybackControls");
+        Logger.verbose(TAG, "showPlaybackControls");
         // A failed transaction is only logged. The container visibility below is still applied.
         try {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -160,7 +160,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
             ft.show(controlsFragment);
             ft.commit();
         } catch (Exception err) {
-            Logger.error(TAG2, err.getMessage());
+            Logger.error(TAG, err.getMessage());
         }
         if (Build.VERSION.SDK_INT < 21) {
             if (null != controlsContainer) {
@@ -173,7 +173,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both conditions must hold. Every other result goes to the superclass.
         if (resultCode == RESULT_OK && requestCode == DELETE_AUDIO_REQUEST_CODE) {
-            Logger.verbose(TAG2, "delete audio...");
+            Logger.verbose(TAG, "delete audio...");
             MusicFileManager.getInstance().deletePending(this);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -183,7 +183,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.verbose(TAG2, "Activity onCreate");
+        Logger.verbose(TAG, "Activity onCreate");
         // Task descriptions need API 21 (Lollipop).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTaskDescription(new ActivityManager.TaskDescription(
@@ -202,7 +202,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
     @Override
     protected void onStart() {
         super.onStart();
-        Logger.verbose(TAG2, "Activity onStart");
+        Logger.verbose(TAG, "Activity onStart");
         // The fragment is looked up again on every start.
         controlsFragment = (PlaybackControlsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_playback_controls);
         if (controlsFragment == null) {
@@ -218,7 +218,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
     @Override
     protected void onStop() {
         super.onStop();
-        Logger.verbose(TAG2, "Activity onStop");
+        Logger.verbose(TAG, "Activity onStop");
         // The callback is unregistered before disconnecting, so later session changes no longer
         // reach a stopped activity.
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
