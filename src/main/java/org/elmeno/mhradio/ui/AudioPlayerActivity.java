@@ -165,14 +165,14 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
     private void onPermissionResult(Boolean granted) {
         if (granted) {
             Logger.debug(TAG, "onGranted: Read and Write Storage");
-            // Below Q, the media scan runs only once. The option-three flag records that it has
+            // Below Q, the media scan runs only once. The media-scanned flag records that it has
             // already run.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
                 // For Api level below Q
-                if (!AppPreferences.getInstance(this).isOptionThree()) {
+                if (!AppPreferences.getInstance(this).isMediaScanned()) {
                     MusicFileManager.scanMediaFile(this);
                     // Now set the flag to true
-                    AppPreferences.getInstance(this).setOptionThree(true);
+                    AppPreferences.getInstance(this).setMediaScanned(true);
                 }
             }
         }

@@ -175,7 +175,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         downloadingLayout = findViewById(R.id.layoutDownloading);
         downloadProgressBar = findViewById((R.id.progressBarProgress));
 
-        autoScroll = AppPreferences.getInstance(this).isOptionTwo();
+        autoScroll = AppPreferences.getInstance(this).isAutoScroll();
 
         // let textview scroll
         contentText.setMovementMethod(new ScrollingMovementMethod());
@@ -286,7 +286,7 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         } else if (id == R.id.item_scroll) {
             autoScroll = !autoScroll;
             // The scroll choice is saved so it applies the next time the player opens.
-            AppPreferences.getInstance(this).setOptionTwo(autoScroll);
+            AppPreferences.getInstance(this).setAutoScroll(autoScroll);
 
             item.setChecked(autoScroll);
             item.setTitle(autoScroll ? R.string.stop_scroll : R.string.scroll);

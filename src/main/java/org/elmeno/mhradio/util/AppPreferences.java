@@ -34,21 +34,21 @@ public class AppPreferences {
                 Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>()));
     }
 
-    public boolean isOptionThree() {
+    public boolean isMediaScanned() {
         return preferences.getBoolean("org.elmeno.mhradio.3", false);
     }
 
-    public boolean isOptionTwo() {
+    public boolean isAutoScroll() {
         return preferences.getBoolean("org.elmeno.mhradio.2", false);
     }
 
-    public void setOptionThree(boolean value) {
+    public void setMediaScanned(boolean value) {
         // apply() writes asynchronously, but later reads through this instance already see the new
         // value.
         preferences.edit().putBoolean("org.elmeno.mhradio.3", value).apply();
     }
 
-    public void setOptionTwo(boolean value) {
+    public void setAutoScroll(boolean value) {
         preferences.edit().putBoolean("org.elmeno.mhradio.2", value).apply();
     }
 

@@ -87,7 +87,7 @@ public class FullScreenPlayerTest extends AppTestSupport {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("<div><p>The river path"));
 
         shadowOf(player).clickMenuItem(R.id.item_scroll);
-        assertTrue(AppPreferences.getInstance(player).isOptionTwo());
+        assertTrue(AppPreferences.getInstance(player).isAutoScroll());
     }
 
     @Test
