@@ -272,13 +272,13 @@ public class MediaListProvider implements MusicSource {
     }
 
         @Override
-    public Iterator<MediaMetadataCompat> loadArticles(ConcurrentMap<String, String> groupsRelationList, String responseMsg) {
+    public Iterator<MediaMetadataCompat> loadArticles(ConcurrentMap<String, String> albumGenres, String responseMsg) {
         try {
             List<MediaMetadataCompat> result = new ArrayList<>();
             Message.Article article = MessageXmlParser.parseArticle(responseMsg);
             // The relation map is keyed by the category number as a string; a missing key leaves
             // the genre empty.
-            String groupName = groupsRelationList.get(String.valueOf(article.getCategory()));
+            String groupName = albumGenres.get(String.valueOf(article.getCategory()));
             if (groupName == null) groupName = "";
             MediaMetadataCompat item = buildArticleMetadata(groupName, article);
             result.add(item);
@@ -294,13 +294,13 @@ public class MediaListProvider implements MusicSource {
     }
 
     @Override
-    public Iterator<MediaMetadataCompat> loadCategories(ConcurrentMap<String, String> groupsRelationList, String responseMsg) {
+    public Iterator<MediaMetadataCompat> loadCategories(ConcurrentMap<String, String> albumGenres, String responseMsg) {
         try {
             List<MediaMetadataCompat> result = new ArrayList<>();
             Message.Category category = MessageXmlParser.parseCategory(responseMsg);
             if (category != null) {
                 // The relation map is keyed by the category number, as in loadArticles.
-                String groupName = groupsRelationList.get(String.valueOf(category.getCategoryId()));
+                String groupName = albumGenres.get(String.valueOf(category.getCategoryId()));
                 if (groupName == null) groupName = "";
 
                 int articlesCount = category.getArticlesCount();

@@ -59,7 +59,7 @@ public class MusicProvider {
     private final List<PendingRequest> pendingRequests;
 
     private final MusicSource source;
-    private final DownloadHelper settings;
+    private final DownloadHelper downloadHelper;
 
     enum State {
         NON_INITIALIZED, INITIALIZING, CATEGORIES_INITIALIZED, INITIALIZED
@@ -126,7 +126,7 @@ public class MusicProvider {
         this.favoriteStore = AppPreferences.getInstance(context);
         this.favoriteIds.addAll(favoriteStore.getSavedNames());
         this.pendingRequests = new ArrayList<>();
-        this.settings = DownloadHelper.getInstance(context);
+        this.downloadHelper = DownloadHelper.getInstance(context);
 
         // The handler is shared, so the previous provider's thread is quit before it is replaced.
         if (handler != null) {
@@ -430,7 +430,7 @@ public class MusicProvider {
             return Collections.emptyList();
         }
 
-        List<String> names = settings.getDownloadingNames();
+        List<String> names = downloadHelper.getDownloadingNames();
         if (names == null) {
             return Collections.emptyList();
         }
@@ -464,7 +464,7 @@ public class MusicProvider {
             return Collections.emptyList();
         }
 
-        List<String> names = settings.getDownloadedNames(context);
+        List<String> names = downloadHelper.getDownloadedNames(context);
         if (names == null || names.isEmpty()) {
             return Collections.emptyList();
         }

@@ -34,7 +34,7 @@ public abstract class CastToolbarActivity extends AppCompatActivity {
     protected MenuItem castMenuItem;
     private boolean toolbarReady;
     protected ProgressBar progressBar;
-    private final com.google.android.gms.cast.framework.CastStateListener castSessionListener
+    private final com.google.android.gms.cast.framework.CastStateListener castStateListener
             = new com.google.android.gms.cast.framework.CastStateListener() {
 
         private void setupCastButtonIfVisible() {
@@ -152,7 +152,7 @@ public abstract class CastToolbarActivity extends AppCompatActivity {
         super.onPause();
         // Paired with castContext.addCastStateListener in onResume, so both calls must stay matched.
         if (castContext != null) {
-            castContext.removeCastStateListener(castSessionListener);
+            castContext.removeCastStateListener(castStateListener);
         }
     }
 
@@ -160,7 +160,7 @@ public abstract class CastToolbarActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (castContext != null) {
-            castContext.addCastStateListener(castSessionListener);
+            castContext.addCastStateListener(castStateListener);
         }
     }
 

@@ -205,9 +205,9 @@ public class DownloadActivity extends PlaybackControlsActivity implements
      * and nothing is saved.
      */
     private BrowseFragment findDownloadedFragment() {
-        String title = "downloaded_list_container";
+        String tag = "downloaded_list_container";
         return (BrowseFragment) getSupportFragmentManager().
-                findFragmentByTag(title);
+                findFragmentByTag(tag);
     }
 
     private void initViews() {

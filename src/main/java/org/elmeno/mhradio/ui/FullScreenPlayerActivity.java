@@ -510,10 +510,10 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
 
     private void readIntentDescription(Intent intent) {
         if (intent != null) {
-            MediaDescriptionCompat cache =
+            MediaDescriptionCompat description =
                     intent.getParcelableExtra("org.elmeno.mhradio.CURRENT_MEDIA_DESCRIPTION");
-            if (cache != null) {
-                this.updateMediaDescription(cache);
+            if (description != null) {
+                this.updateMediaDescription(description);
             }
         }
     }
@@ -521,11 +521,11 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
     private final MediaControllerCompat.Callback controllerCallback =
             new MediaControllerCompat.Callback() {
                 @Override
-                public void onMetadataChanged(MediaMetadataCompat cache) {
-                    if (cache != null) {
-                        updateMediaDescription(cache.getDescription());
-                        updateDuration(cache);
-                        updateContent(cache);
+                public void onMetadataChanged(MediaMetadataCompat metadata) {
+                    if (metadata != null) {
+                        updateMediaDescription(metadata.getDescription());
+                        updateDuration(metadata);
+                        updateContent(metadata);
                     }
                 }
 
@@ -542,8 +542,8 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         }
         playbackState = stateObj;
 
-        MediaControllerCompat controllerCache = MediaControllerCompat.getMediaController(this);
-        if (controllerCache != null && MediaControllerCompat.getMediaController(this).getExtras() != null) {
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
+        if (controller != null && MediaControllerCompat.getMediaController(this).getExtras() != null) {
             final String castName = MediaControllerCompat.getMediaController(this).getExtras().getString("org.elmeno.mhradio.CAST_NAME");
             String castInfo = castName == null ? "" :
                     getResources().getString(R.string.casting_to_device, castName);

@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class Logger {
 
-    private static final int maxTagLength = 8;
+    private static final int prefixLength = 8;
 
     public static void errorWithThrowable(String tag, Throwable t, Object... message) {
         println(tag, Log.ERROR, t, message);
@@ -68,7 +68,7 @@ public class Logger {
     public static String buildTag(String tagName) {
         // The prefix "mhradio_" is 8 characters. Names longer than 22 are cut to 21, so a
         // 25-character name gives a 29-character tag, and no tag exceeds 30.
-        int maxTagNameLength = 30 - maxTagLength;
+        int maxTagNameLength = 30 - prefixLength;
         if (tagName.length() > maxTagNameLength) {
             return "mhradio_" + tagName.substring(0, maxTagNameLength - 1);
         }

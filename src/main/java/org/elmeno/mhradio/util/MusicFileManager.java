@@ -110,11 +110,11 @@ public class MusicFileManager {
      * falls back to MediaStore.
      */
     private static boolean deletePrivateFile(Context context, String name) {
-        String musicMame = SettingsActivity.getPrivateMusicPath(context);
+        String musicPath = SettingsActivity.getPrivateMusicPath(context);
 
-        if (!musicMame.isEmpty()) {
+        if (!musicPath.isEmpty()) {
 
-            String path = musicMame + File.separator + name;
+            String path = musicPath + File.separator + name;
             File file = new File(path);
 
             if (file.exists()) {
