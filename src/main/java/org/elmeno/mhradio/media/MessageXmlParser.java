@@ -25,7 +25,7 @@ public class MessageXmlParser {
             throws UnsupportedEncodingException {
         // StandardCharsets only exists from API 19; older devices look the charset up by name,
         // which is why the method declares UnsupportedEncodingException.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
         } else {
             return new ByteArrayInputStream(xml.getBytes("UTF-8"));

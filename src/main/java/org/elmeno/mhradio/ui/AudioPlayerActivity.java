@@ -58,7 +58,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
     /**
      * The same permission name is used both in the request and in the denial message.
      */
-    String storagePermission = (Build.VERSION.SDK_INT > 28) ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    String storagePermission = (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     // Voice search extras, replayed once the media controller is connected.
     private Bundle pendingQueryBundle;
@@ -199,7 +199,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
         if (viewPager != null) {
-            pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(), 1);
+            pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             viewPager.setAdapter(pagerAdapter);
             tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
@@ -241,7 +241,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
         drawer.setUse3D(false);
         drawer.setScaleRange(0.95f, 0.05f);
         drawer.setScaleValue(0.5f);
-        drawer.setSwipeDirectionDisable(1);
+        drawer.setSwipeDirectionDisable(DrawerView.DIRECTION_RIGHT);
         drawer.getDrawerLayoutMenuItemAdapter().setListener(this::onDrawerItemClick);
         drawer.setMenuListener(drawer);
     }
@@ -440,7 +440,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             if (drawer != null) {
-                drawer.openMenu(0);
+                drawer.openMenu(DrawerView.DIRECTION_LEFT);
             }
             return true;
         }

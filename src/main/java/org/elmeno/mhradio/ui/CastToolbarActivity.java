@@ -14,6 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.common.ConnectionResult;
 
 import org.elmeno.mhradio.R;
 import org.elmeno.mhradio.util.Logger;
@@ -46,9 +48,9 @@ public abstract class CastToolbarActivity extends AppCompatActivity {
 
         @Override
         public void onCastStateChanged(int sessionState) {
-            // For any state other than 1, the intro check waits 1000 ms and runs only if the cast
-            // item exists and is visible.
-            if (sessionState != 1) {
+            // For any state other than NO_DEVICES_AVAILABLE, the intro check waits 1000 ms and runs
+            // only if the cast item exists and is visible.
+            if (sessionState != CastState.NO_DEVICES_AVAILABLE) {
                 new Handler().postDelayed(() -> setupCastButtonIfVisible(), 1000);
             }
         }
@@ -119,8 +121,7 @@ public abstract class CastToolbarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Logger.verbose(TAG, "Activity onCreate");
 
-        // 0: Google Play services are available
-        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             try {
                 // A failure leaves castContext null, and every cast path checks for that.
                 castContext = CastContext.getSharedInstance(this);

@@ -3,6 +3,7 @@ package org.elmeno.mhradio.ui;
 import android.annotation.TargetApi;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -272,12 +273,11 @@ public class DownloadActivity extends PlaybackControlsActivity implements
 
     /**
      * A pending search is played once, then cleared so a later reconnect does not replay it.
-     * "query" is the value of SearchManager.QUERY, the key logged in handleIntent.
      */
     @Override
     protected void onControllersReady() {
         if (pendingQueryExtras != null) {
-            String query = pendingQueryExtras.getString("query");
+            String query = pendingQueryExtras.getString(SearchManager.QUERY);
             MediaControllerCompat.getMediaController(this).getTransportControls()
                     .playFromSearch(query,
                             pendingQueryExtras);
@@ -355,8 +355,7 @@ public class DownloadActivity extends PlaybackControlsActivity implements
                     .getDrawable(this,
                             R.drawable.ic_back_black_24dp);
             if (back != null) {
-                // -1 is 0xFFFFFFFF, opaque white.
-                DrawableCompat.setTint(back, -1);
+                DrawableCompat.setTint(back, Color.WHITE);
                 supportActionBar.setHomeAsUpIndicator(back);
             }
             supportActionBar.setTitle(R.string.app_title);

@@ -1,8 +1,10 @@
 package org.elmeno.mhradio.ui;
 
 import android.annotation.SuppressLint;
+import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +52,7 @@ public class FavoriteActivity extends PlaybackControlsActivity implements
     @Override
     protected void onControllersReady() {
         if (pendingQueryExtras != null) {
-            String query = pendingQueryExtras.getString("query");
+            String query = pendingQueryExtras.getString(SearchManager.QUERY);
             MediaControllerCompat.getMediaController(this)
                     .getTransportControls().playFromSearch(query, pendingQueryExtras);
             pendingQueryExtras = null;
@@ -157,7 +159,7 @@ public class FavoriteActivity extends PlaybackControlsActivity implements
                     R.drawable.ic_back_black_24dp,
                     getTheme());
             if (back != null) {
-                DrawableCompat.setTint(back, -1);
+                DrawableCompat.setTint(back, Color.WHITE);
                 supportActionBar.setHomeAsUpIndicator(back);
             }
             supportActionBar.setTitle(R.string.title_activity_favorite);

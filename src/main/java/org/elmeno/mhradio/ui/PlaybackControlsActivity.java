@@ -113,7 +113,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
         ft.hide(controlsFragment);
         ft.commit();
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (null != controlsContainer) {
                 controlsContainer.setVisibility(View.GONE);
             }
@@ -162,7 +162,7 @@ public abstract class PlaybackControlsActivity extends CastToolbarActivity imple
         } catch (Exception err) {
             Logger.error(TAG, err.getMessage());
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (null != controlsContainer) {
                 controlsContainer.setVisibility(View.VISIBLE);
             }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -263,7 +264,8 @@ public class PlaybackControlsFragment extends Fragment {
         // With no extras the flag keeps the previous item's value. A missing key reads as 0 and
         // clears it.
         if (metadata.getDescription().getExtras() != null) {
-            isFavorite = metadata.getDescription().getExtras().getLong("android.media.extra.BT_FOLDER_TYPE") == 1L;
+            isFavorite = metadata.getDescription().getExtras().getLong(MediaDescriptionCompat.EXTRA_BT_FOLDER_TYPE)
+                    == MediaDescriptionCompat.BT_FOLDER_TYPE_TITLES;
         }
 
         if (isFavorite) {

@@ -36,7 +36,7 @@ public class XmlStringRequest extends Request<String> {
 
         // StandardCharsets exists only from API 19. Older releases look up the charset by name,
         // which can throw a checked exception.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             parsed = new String(response.data, StandardCharsets.UTF_8);
         }
         else {
