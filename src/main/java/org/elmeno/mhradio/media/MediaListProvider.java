@@ -84,8 +84,7 @@ public class MediaListProvider implements MusicSource {
         .putLong("android.media.metadata.NUM_TRACKS", totalTrackCount)
         .putLong("android.media.metadata.DURATION", duration);
 
-        MediaMetadataCompat item = builder.build();
-        return item;
+        return builder.build();
     }
 
     /**
@@ -133,8 +132,7 @@ public class MediaListProvider implements MusicSource {
                 .putLong("android.media.metadata.NUM_TRACKS", totalTrackCount)
                 .putLong("android.media.metadata.DURATION", duration);
 
-        MediaMetadataCompat item = builder.build();
-        return item;
+        return builder.build();
     }
 
     /**
@@ -166,9 +164,7 @@ public class MediaListProvider implements MusicSource {
                 .putString("android.media.metadata.MEDIA_URI", source)
                 .putLong("android.media.metadata.TRACK_NUMBER", pos);
 
-        MediaMetadataCompat item = builder.build();
-
-        return item;
+        return builder.build();
     }
 
     /**
@@ -188,9 +184,7 @@ public class MediaListProvider implements MusicSource {
                 .putString("android.media.metadata.TITLE", title)
                 .putLong("android.media.metadata.TRACK_NUMBER", pos);
 
-        MediaMetadataCompat item = builder.build();
-
-        return item;
+        return builder.build();
     }
 
     /**

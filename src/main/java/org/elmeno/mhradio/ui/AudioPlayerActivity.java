@@ -196,7 +196,7 @@ public class AudioPlayerActivity extends PlaybackControlsActivity
 
         tabLayout.setVisibility(View.GONE);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         if (viewPager != null) {
             pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);

@@ -168,17 +168,17 @@ public class DownloadActivity extends PlaybackControlsActivity implements
 
     public static double bytesToGigabytes(long bytes) {
         // Rounds to two decimals, e.g. 1610612736 / 1024^3 = 1.5, round(150) / 100 = 1.5.
-        return (double) Math.round((double) bytes / 1024.0 / 1024.0 / 1024.0 * 100.0) / 100.0;
+        return Math.round(bytes / 1024.0 / 1024.0 / 1024.0 * 100.0) / 100.0;
     }
 
     public static double bytesToKilobytes(long bytes) {
         // For example, 1500 / 1024 = 1.4648, times 100 is 146.48, which rounds to 146, giving
         // 1.46.
-        return (double) Math.round((double) bytes / 1024.0 * 100.0) / 100.0;
+        return Math.round(bytes / 1024.0 * 100.0) / 100.0;
     }
 
     public static double bytesToMegabytes(long bytes) {
-        return (double) Math.round((double) bytes / 1024.0 / 1024.0 * 100.0) / 100.0;
+        return Math.round(bytes / 1024.0 / 1024.0 * 100.0) / 100.0;
     }
 
     /**

@@ -68,7 +68,7 @@ public class FavoriteActivity extends PlaybackControlsActivity implements
     }
 
     public String getCurrentMediaId() {
-        BrowseFragment fragment = (BrowseFragment) findFavoriteFragment();
+        BrowseFragment fragment = findFavoriteFragment();
         if (fragment == null) return null;
         return fragment.getMediaId();
     }

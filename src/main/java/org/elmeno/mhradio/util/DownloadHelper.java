@@ -254,10 +254,6 @@ public class DownloadHelper {
                 do {
                     DownloadInfo download = new DownloadInfo();
                     download.downloadId = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_ID));
-                    String uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
-
-                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
                     download.bytesSoFar = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     download.totalSize = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     download.localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));

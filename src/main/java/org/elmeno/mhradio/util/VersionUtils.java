@@ -27,7 +27,6 @@ public class VersionUtils {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             if (pi != null) {
                 versionInfo.versionName = (pi.versionName == null) ? "" : pi.versionName;
-                int versionCode = pi.versionCode;
             }
         }
         catch (PackageManager.NameNotFoundException e) {
