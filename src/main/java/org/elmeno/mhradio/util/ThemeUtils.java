@@ -17,8 +17,8 @@ public class ThemeUtils {
         String packageName = context.getPackageName();
         try {
             Context packageContext = context.createPackageContext(packageName, 0);
-            ApplicationInfo packageInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
-            packageContext.setTheme(packageInfo.theme);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
+            packageContext.setTheme(applicationInfo.theme);
             Resources.Theme theme = packageContext.getTheme();
             TypedArray ta = theme.obtainStyledAttributes(new int[] {attributeColor });
             themeColor = ta.getColor(0, defaultColor);
