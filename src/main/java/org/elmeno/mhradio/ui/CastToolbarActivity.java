@@ -47,10 +47,10 @@ public abstract class CastToolbarActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onCastStateChanged(int sessionState) {
+        public void onCastStateChanged(int castState) {
             // For any state other than NO_DEVICES_AVAILABLE, the intro check waits 1000 ms and runs
             // only if the cast item exists and is visible.
-            if (sessionState != CastState.NO_DEVICES_AVAILABLE) {
+            if (castState != CastState.NO_DEVICES_AVAILABLE) {
                 new Handler().postDelayed(() -> setupCastButtonIfVisible(), 1000);
             }
         }
