@@ -543,8 +543,8 @@ public class FullScreenPlayerActivity extends CastToolbarActivity {
         playbackState = stateObj;
 
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
-        if (controller != null && MediaControllerCompat.getMediaController(this).getExtras() != null) {
-            final String castName = MediaControllerCompat.getMediaController(this).getExtras().getString("org.elmeno.mhradio.CAST_NAME");
+        if (controller != null && controller.getExtras() != null) {
+            final String castName = controller.getExtras().getString("org.elmeno.mhradio.CAST_NAME");
             String castInfo = castName == null ? "" :
                     getResources().getString(R.string.casting_to_device, castName);
             castText.setText(castInfo);
